@@ -1,0 +1,27 @@
+package com.amazon.device.ads;
+
+/*
+ * Stand-in for the Amazon ads SDK (no ad server here): what a loaded ad is. Nothing loads here, so
+ * only a test builds one.
+ */
+public class AdProperties {
+
+    public enum AdType {
+        IMAGE_BANNER
+    }
+
+    private final AdType adType;
+
+    public AdProperties(AdType adType) {
+        this.adType = adType;
+    }
+
+    public AdType getAdType() {
+        return adType;
+    }
+
+    @Override
+    public String toString() {
+        return "AdProperties(adType=" + adType + ")";
+    }
+}

@@ -1,0 +1,13 @@
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/*
+ * Stand-in for MPAndroidChart (not served at the API the app calls): compile-only, nothing in the
+ * app reaches it at run time. Only the members that ProtocolFragment and CustomMarkerView name.
+ */
+public class LineData {
+
+    public LineData(List<String> xVals, List<LineDataSet> dataSets) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.github.mikephil.charting.utils;
+
+/*
+ * Stand-in for MPAndroidChart (not served at the API the app calls): compile-only, nothing in the
+ * app reaches it at run time. Only the members that ProtocolFragment and CustomMarkerView name.
+ */
+public interface ValueFormatter {
+
+    String getFormattedValue(float value);
+}
