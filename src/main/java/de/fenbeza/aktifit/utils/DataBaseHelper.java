@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -30,12 +29,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     // Asset with the statements of the catalogue, one statement per line ending with ';'
     private static final String DATABASE_ASSET = "sports.sql";
 
-    /**
-     * Every DataAdapter calls createDataBase, from the UI thread and from loader threads, so the
-     * file is built under one lock.
-     */
-    private static final Object CREATE_LOCK = new Object();
-
     private final Context mContext;
     private SQLiteDatabase mDataBase;
 
@@ -45,62 +38,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Builds the catalogue database from the asset when the file does not exist yet. It is built
-     * in a temporary file that is renamed when complete, so no caller ever opens a half-filled
-     * catalogue. On failure the temporary file is removed and the IOException is thrown.
+     * Builds the catalogue database from the asset when the file does not exist yet: opening it
+     * runs onCreate.
      */
     public void createDataBase() throws IOException {
-        synchronized (CREATE_LOCK) {
-            if (checkDataBase()) {
-                return;
-            }
-
-            File dbFile = mContext.getDatabasePath(DATABASE_NAME);
-            File dbDir = dbFile.getParentFile();
-            if (dbDir != null && !dbDir.exists() && !dbDir.mkdirs()) {
-                throw new IOException("Unable to create the database folder " + dbDir);
-            }
-
-            File tmpFile = new File(dbFile.getPath() + ".tmp");
-            SQLiteDatabase.deleteDatabase(tmpFile);
-
-            SQLiteDatabase db = null;
-            try {
-                db = SQLiteDatabase.openOrCreateDatabase(tmpFile, null);
-                db.beginTransaction();
-                try {
-                    executeScript(db);
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
-                // The version tells SQLiteOpenHelper that the file is complete, so it does not
-                // call onCreate again.
-                db.setVersion(DATABASE_VERSION);
-                db.close();
-                db = null;
-
-                if (!tmpFile.renameTo(dbFile)) {
-                    throw new IOException("Unable to move " + tmpFile + " to " + dbFile);
-                }
-            } catch (SQLException e) {
-                Log.e(TAG, "createDataBase >>" + e.toString());
-                throw new IOException("Unable to create the catalogue: " + e.getMessage());
-            } finally {
-                if (db != null) {
-                    db.close();
-                }
-                // Removes what is left of the temporary file and its journal files
-                SQLiteDatabase.deleteDatabase(tmpFile);
-            }
+        if (!mContext.getDatabasePath(DATABASE_NAME).exists()) {
+            getReadableDatabase();
+            close();
         }
-    }
-
-    /**
-     * True when the catalogue file exists.
-     */
-    private boolean checkDataBase() {
-        return mContext.getDatabasePath(DATABASE_NAME).exists();
     }
 
     /**
@@ -123,8 +68,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only reached when the file was opened without createDataBase: the catalogue is built right
-     * here from the same asset.
+     * Builds the catalogue from the asset.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
