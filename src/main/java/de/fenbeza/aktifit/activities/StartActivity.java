@@ -260,9 +260,6 @@ public class StartActivity extends AppCompatActivity implements DatePickerDialog
      * opens the main screen in a cleared task.
      */
     public void start(View view) {
-        // A second tap would store a second user and entry
-        view.setEnabled(false);
-
         DBHandler dbHandler = new DBHandler(getApplicationContext(), null, null, 1);
 
         //save unit
@@ -304,9 +301,7 @@ public class StartActivity extends AppCompatActivity implements DatePickerDialog
 
     private void initActionBar(StartActivity activity) {
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.hide();
-        }
+        actionBar.hide();
     }
 
     /**

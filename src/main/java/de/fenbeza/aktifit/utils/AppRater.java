@@ -2,7 +2,6 @@ package de.fenbeza.aktifit.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -103,34 +102,17 @@ public class AppRater {
                 .setPositiveButton(activity.getString(R.string.rate_now), dialogClickListener)
                 .setNeutralButton(activity.getString(R.string.rate_later), dialogClickListener)
                 .setNegativeButton(activity.getString(R.string.rate_never), dialogClickListener)
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        // Back counts as "later"
-                        prefs.edit().putLong(PREF_LAUNCH_COUNT, 0).commit();
-                    }
-                })
                 .show();
     }
 
     /**
-     * Opens this app's page in the store app, or in the browser when no store app is installed.
-     * The context may be the application context, so the intent starts a new task.
+     * Opens this app's page in the store app. The context may be the application context, so the
+     * intent starts a new task.
      */
     public static void rate(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_URI + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreURI(context)));
-            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            try {
-                context.startActivity(browserIntent);
-            } catch (ActivityNotFoundException ignored) {
-            }
-        }
+        context.startActivity(intent);
     }
 
     /**
