@@ -345,9 +345,9 @@ public class Charting {
 
         /* Get and Set Desired weight and max/min values of tewight */
         double DESIRED_WEIGHT = veryFirst.DesiredWeight;
-        double LINE_MAX = Functions.getMaxNormalWeight(this.mContext, veryFirst.Height, first.Height_ft, first.Height_inch);
-        double LINE_NORMAL = Functions.getNormalWeight(this.mContext, veryFirst.Height, first.Height_ft, first.Height_inch);
-        double LINE_MIN = Functions.getMinNormalWeight(this.mContext, veryFirst.Height, first.Height_ft, first.Height_inch);
+        double LINE_MAX = Functions.getMaxNormalWeight(this.mContext, veryFirst.Height, veryFirst.Height_ft, veryFirst.Height_inch);
+        double LINE_NORMAL = Functions.getNormalWeight(this.mContext, veryFirst.Height, veryFirst.Height_ft, veryFirst.Height_inch);
+        double LINE_MIN = Functions.getMinNormalWeight(this.mContext, veryFirst.Height, veryFirst.Height_ft, veryFirst.Height_inch);
         if (Functions.useUnitKilograms(this.mContext) == false) {
             LINE_MAX = Functions.kilogramsToPound(this.mContext, LINE_MAX);
             LINE_NORMAL = Functions.kilogramsToPound(this.mContext, LINE_NORMAL);
