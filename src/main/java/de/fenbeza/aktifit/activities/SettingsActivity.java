@@ -628,6 +628,10 @@ public class SettingsActivity extends AppCompatActivity implements DatePickerDia
 
             dbHandler.updateBMI(b);
 
+            //stored entries are in the current unit now, so a second save converts nothing
+            storeUnit = currentUnit;
+            first.Weight = newWeight;
+
             //save current unit
             Functions.saveUnitKilograms(this, unitKG);
 
