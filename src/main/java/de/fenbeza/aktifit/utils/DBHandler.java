@@ -1595,8 +1595,8 @@ public class DBHandler extends SQLiteOpenHelper {
         dataAdapter = new DataAdapter(context);
         if (workout.workout_set.size() == 0)
         {
-            // With no sets, the total comes from getKcal using the same sports item as the sets.
-            sumKcal = Functions.getKcal(currentWeight, workout, sportsItem);
+            // With no sets, the total comes from getKcal with the item of the workout's own effort.
+            sumKcal = Functions.getKcal(currentWeight, workout, dataAdapter.getSportsItem(db, context, workout.sportsID, workout.effortType, true));
         }
 
         //Update workout and set kcal
@@ -1952,13 +1952,12 @@ public class DBHandler extends SQLiteOpenHelper {
         String query;
 
         if (lastWeek) {
-            // lastWeek picks the week containing the day six days before now. On a Wednesday that
-            // is the previous Thursday, so the previous week; on a Sunday it is the Monday of the
-            // same week. 'now' is evaluated by SQLite in UTC.
-            query = "SELECT *, (strftime('%W',datetime('now', '-6 days')) + 1) as week, IFNULL((Select bmi.weight FROM tbl_bmi_values bmi WHERE bmi.created <= a.date order by bmi.created desc LIMIT 1),\n" +
+            // lastWeek picks the week containing the day seven days before now, which is always
+            // the previous week. 'now' is evaluated by SQLite in UTC.
+            query = "SELECT *, (strftime('%W',datetime('now', '-7 days')) + 1) as week, IFNULL((Select bmi.weight FROM tbl_bmi_values bmi WHERE bmi.created <= a.date order by bmi.created desc LIMIT 1),\n" +
                     "                (Select bmi.weight FROM tbl_bmi_values bmi WHERE bmi.created >= a.date order by bmi.created LIMIT 1)) as weight\n" +
                     "FROM tbl_sportsuser a\n" +
-                    "                WHERE strftime('%Y', a.date) = strftime('%Y', datetime('now', '-6 days')) AND (strftime('%W', a.date) + 1) = (strftime('%W',datetime('now', '-6 days')) + 1) \n" +
+                    "                WHERE strftime('%Y', a.date) = strftime('%Y', datetime('now', '-7 days')) AND (strftime('%W', a.date) + 1) = (strftime('%W',datetime('now', '-7 days')) + 1) \n" +
                     "                order by week";
         } else {
             query = "SELECT *, (strftime('%W','now') + 1) as week, IFNULL((Select bmi.weight FROM tbl_bmi_values bmi WHERE bmi.created <= a.date order by bmi.created desc LIMIT 1),\n" +
@@ -3091,7 +3090,7 @@ public class DBHandler extends SQLiteOpenHelper {
         //Workouts before the date
         String sql = "SELECT *, IFNULL((Select bmi.weight FROM tbl_bmi_values bmi WHERE bmi.created <= a.date order by bmi.created desc LIMIT 1),\n" +
                 "(Select bmi.weight FROM tbl_bmi_values bmi WHERE bmi.created >= a.date order by bmi.created LIMIT 1)) as weight FROM tbl_sportsuser a \n" +
-                "WHERE a.date < '" + _year + "-" + _month + "-" + _day + "'" +
+                "WHERE a.date < '" + _year + "-" + Functions.Right("00" + _month, 2) + "-" + Functions.Right("00" + _day, 2) + "'" +
                 "order by a.date desc";
 
 
