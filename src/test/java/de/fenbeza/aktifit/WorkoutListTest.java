@@ -56,9 +56,9 @@ public class WorkoutListTest {
         empty.findViewById(R.id.buttonAdd).performClick();
         assertEquals(AddActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 
-        add(2, 1, 10, 5);
-        add(1, 0, 9, 0);
-        add(11, 0, 18, 0, new WorkoutSet(0, 62.5, 10, 0), new WorkoutSet(0, 60, 8, 0));
+        add(2, 2, 1, 10, 5);
+        add(1, 2, 0, 9, 0);
+        add(11, 2, 0, 18, 0, new WorkoutSet(0, 62.5, 10, 0), new WorkoutSet(0, 60, 8, 0));
         LinearLayout list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.list);
 
         assertEquals(3, list.getChildCount());
@@ -75,11 +75,11 @@ public class WorkoutListTest {
         assertEquals("30min, 5km 400kcal", text(list, 2, R.id.options) + " " + text(list, 2, R.id.kcal));
     }
 
-    /** Job 5: tap a listed workout, the form opens filled in, save updates it; then delete it. */
+    /** Job 5: tap a listed workout, the form opens filled in (its effort too), save updates it; then delete it. */
     @Test
     public void editsAndDeletesWorkout() {
         AppSteps.firstStart();
-        add(2, 1, 10, 5);
+        add(2, 1, 1, 10, 5);
         AddActivity edit = openFirstListed();
         String yesterday = new SimpleDateFormat("dd.MM.yyyy").format(day(1, 10).getTime());
         assertEquals("Running 30 5 " + yesterday + " 10:00", text(edit, R.id.activity) + " "
@@ -93,7 +93,7 @@ public class WorkoutListTest {
         assertEquals(MainActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         ArrayList<Workout> all = new DBHandler(edit).getAllRowsWorkouts();
         assertEquals(1, all.size());
-        assertEquals("45min 600 5.0 " + yesterday + " 10:00", all.get(0).duration + " " + all.get(0).kcal + " "
+        assertEquals("45min 453 5.0 " + yesterday + " 10:00", all.get(0).duration + " " + all.get(0).kcal + " "
                 + all.get(0).kilometers + " " + all.get(0).date + " " + all.get(0).time);
 
         AddActivity delete = openFirstListed();
@@ -129,13 +129,13 @@ public class WorkoutListTest {
         return c;
     }
 
-    /** Saves a medium-effort workout of 30 min (sports id from assets/sports.sql). */
-    private static void add(int sportsId, int daysAgo, int hour, double km, WorkoutSet... sets) {
+    /** Saves a workout of 30 min (sports id from assets/sports.sql, effort 1 to 3). */
+    private static void add(int sportsId, int effort, int daysAgo, int hour, double km, WorkoutSet... sets) {
         Workout w = new Workout();
         w.sportsID = sportsId;
         w.Date = day(daysAgo, hour).getTime();
         w.duration = "30";
-        w.effortType = 2;
+        w.effortType = effort;
         w.kilometers = km;
         w.workout_set = new ArrayList<>(Arrays.asList(sets));
         new DBHandler(RuntimeEnvironment.getApplication()).addWorkout(w);

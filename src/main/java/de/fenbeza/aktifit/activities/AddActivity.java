@@ -218,6 +218,7 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
             // Shows only the rows this sport allows. The values below go only into allowed fields
             // and only when above 0, so a stored 0 leaves the field empty and is saved as 0 again.
             initSelectSportsItem(sportsItem);
+            setEffort(editObject.effortType);
 
             //Set the correct values for KM, M, HM and WATT
             EditText km = (EditText) findViewById(R.id.etKilometers);
