@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -41,14 +39,6 @@ import de.fenbeza.aktifit.utils.DBHandler;
 /** Jobs 3 and 4: the workout form; AddActivity's set rows and minimum-sets check. */
 @RunWith(RobolectricTestRunner.class)
 public class AddWorkoutTest {
-
-    /** DBHandler keeps a shared helper in a static, which outlives a test's database file. */
-    @Before
-    public void dropSharedHelper() throws Exception {
-        Field f = DBHandler.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** Job 3: Running, medium effort, 30 min, 5.5 km, yesterday 08:15: saved, 400 kcal, listed. */
     @Test
@@ -147,6 +137,7 @@ public class AddWorkoutTest {
      */
     @Test
     public void setRowRules() throws Exception {
+        AppSteps.firstStart();
         AddActivity add = Robolectric.buildActivity(AddActivity.class).setup().get();
         pickSport(add, "Push", "Push-ups");
         assertEquals(View.GONE, ((View) cell(add, 0, 1).getParent()).getVisibility());

@@ -8,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -33,10 +32,7 @@ public class DBHandlerWorkoutTest {
      * first start: a user of 80 kg, whose weight the kcal formulas use.
      */
     @Before
-    public void firstStart() throws Exception {
-        Field f = DBHandler.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void firstStart() {
         AppSteps.firstStart();
         db = new DBHandler(RuntimeEnvironment.getApplication());
     }

@@ -1,5 +1,7 @@
 package de.fenbeza.aktifit;
 
+import static de.fenbeza.aktifit.AppSteps.pick;
+import static de.fenbeza.aktifit.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.example.android.trivialdrivesample.util.IabHelper;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,19 +213,6 @@ public class SettingsActivityTest {
         a.getWindow().getDecorView().findViewsWithText(found, a.getString(textId), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the number dialog of the button, sets its pickers and confirms. */
-    private static void pick(Activity a, int id, int first, int second) {
-        a.findViewById(id).performClick();
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) d.findViewById(R.id.numberPicker1)).setValue(first);
-        ((NumberPicker) d.findViewById(R.id.numberPicker2)).setValue(second);
-        d.findViewById(R.id.buttonSet).performClick();
     }
 
     /** A weight entry in kg from ten days ago, with the first start's height. */

@@ -1,5 +1,7 @@
 package de.fenbeza.aktifit;
 
+import static de.fenbeza.aktifit.AppSteps.pick;
+import static de.fenbeza.aktifit.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import de.fenbeza.aktifit.activities.MainActivity;
@@ -104,19 +104,6 @@ public class StartActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the number dialog of the button, sets its pickers and confirms. */
-    private static void pick(Activity a, int id, int first, int second) {
-        a.findViewById(id).performClick();
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) d.findViewById(R.id.numberPicker1)).setValue(first);
-        ((NumberPicker) d.findViewById(R.id.numberPicker2)).setValue(second);
-        d.findViewById(R.id.buttonSet).performClick();
     }
 
     /** A toggle is selected when it has the edittext_active background. */

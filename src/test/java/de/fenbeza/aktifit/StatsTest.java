@@ -13,14 +13,12 @@ import android.widget.TextView;
 
 import com.db.chart.view.LineChartView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,14 +30,6 @@ import de.fenbeza.aktifit.utils.DBHandler;
 /** Job 7: the Stats tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
-
-    /** DBHandler keeps a shared helper in a static, which outlives a test's database file. */
-    @Before
-    public void dropSharedHelper() throws Exception {
-        Field f = DBHandler.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** Week kcal, records, the three chart ranges kept across a restart, a point's tooltip. */
     @Test

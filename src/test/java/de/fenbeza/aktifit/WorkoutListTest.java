@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,14 +36,6 @@ import de.fenbeza.aktifit.utils.DBHandler;
 /** Jobs 5 and 6: the workout list on the Workouts tab, editing and deleting a listed workout. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutListTest {
-
-    /** DBHandler keeps a shared helper in a static, which outlives a test's database file. */
-    @Before
-    public void dropSharedHelper() throws Exception {
-        Field f = DBHandler.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** Job 6: newest first, a headline on each day's first workout, set rows or a summary row. */
     @Test
