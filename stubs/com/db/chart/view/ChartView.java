@@ -195,6 +195,11 @@ public abstract class ChartView extends RelativeLayout {
         return bottom - (value - low) / (high - low) * (bottom - top);
     }
 
+    /** A value outside the axis border values is no point: the line joins its neighbours. */
+    protected boolean inRange(float value) {
+        return value >= low && value <= high;
+    }
+
     private int slotCount() {
         int n = 0;
         for (LineSet set : data) {

@@ -15,7 +15,7 @@ import java.util.List;
 /*
  * Stand-in for the williamchart LineChartView (not served at the API the app calls): draws each
  * set as a line through its points (dashed or smoothed where set) in its colour and thickness,
- * with dots where asked. Axes, grid, labels, taps and tooltips come from ChartView.
+ * with dots where asked; points outside the axis range are left out. Axes, grid, labels, taps and tooltips come from ChartView.
  */
 public class LineChartView extends ChartView {
 
@@ -41,8 +41,7 @@ public class LineChartView extends ChartView {
             float lastY = 0;
             for (int i = 0; i < set.size(); i++) {
                 float value = set.getValue(i);
-                if (Float.isNaN(value) || Float.isInfinite(value)) {
-                    started = false;
+                if (!inRange(value)) {
                     continue;
                 }
                 float x = xOf(i);
@@ -67,7 +66,7 @@ public class LineChartView extends ChartView {
 
             for (int i = 0; i < set.size(); i++) {
                 float value = set.getValue(i);
-                if (!set.isDotDrawn(i) || Float.isNaN(value) || Float.isInfinite(value)) {
+                if (!set.isDotDrawn(i) || !inRange(value)) {
                     continue;
                 }
                 float x = xOf(i);
