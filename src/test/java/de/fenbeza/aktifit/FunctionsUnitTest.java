@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.fenbeza.aktifit.utils.Functions;
 
+/** The unit conversions, the height text forms and the BMI bounds. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsUnitTest {
 
@@ -57,5 +58,13 @@ public class FunctionsUnitTest {
         assertEquals(11, getHeight(false, "5' 11\"", 1));
         assertEquals(7, getHeight(false, "5,7", 1));
         assertEquals(0, getHeight(false, "6' 0\"", 1));
+    }
+
+    /** The BMI 18.5 and 25 bounds that the weight chart draws. */
+    @Test
+    public void normalWeightBoundsAreBmi18_5And25() {
+        Context c = RuntimeEnvironment.getApplication(); // kg/cm (lb: WeightLogTest)
+        assertEquals(59.94, Functions.getMinNormalWeight(c, 180, 0, 0), 0.001);
+        assertEquals(81.0, Functions.getMaxNormalWeight(c, 180, 0, 0), 0.001);
     }
 }
