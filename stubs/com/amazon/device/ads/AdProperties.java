@@ -1,8 +1,7 @@
 package com.amazon.device.ads;
 
 /*
- * Stand-in for the Amazon ads SDK (no ad server here): what a loaded ad is. Nothing loads here, so
- * only a test builds one.
+ * Stand-in for the Amazon ads SDK (no ad server here): what a loaded ad is. Nothing loads here.
  */
 public class AdProperties {
 
