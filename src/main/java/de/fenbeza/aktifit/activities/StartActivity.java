@@ -99,16 +99,8 @@ public class StartActivity extends AppCompatActivity implements DatePickerDialog
             initSpinner(inputDesiredWeight, 40, 400, String.valueOf(Functions.Round(Functions.kilogramsToPound(75.0), 1)).replace(".", ","), getString(R.string.text_choose_desiredWeight), 9);
         }
 
-        Button inputGenderFemale = (Button) findViewById(R.id.inputGenderFemale);
-        Button inputGenderMale = (Button) findViewById(R.id.inputGenderMale);
-
-        if (gender == 1) {
-            inputGenderMale.setBackgroundResource(R.drawable.edittext_active);
-            inputGenderFemale.setBackgroundResource(R.drawable.edittext);
-        } else {
-            inputGenderFemale.setBackgroundResource(R.drawable.edittext_active);
-            inputGenderMale.setBackgroundResource(R.drawable.edittext);
-        }
+        //male until the other is picked
+        setGenderMale(null);
 
         //birthday, 1 January thirty years ago until one is picked
         Calendar c = Calendar.getInstance();
