@@ -37,13 +37,16 @@ public class DBHandlerWorkoutTest {
         db = new DBHandler(RuntimeEnvironment.getApplication());
     }
 
-    /** addWorkout returns (for the overlay) the kcal listed, at each effort; update, delete sets. */
+    /**
+     * addWorkout returns (for the overlay) the kcal listed, at each effort and for sets from the
+     * lifted kilograms; update, delete sets; a repeats-only sport's sets from body weight.
+     */
     @Test
     public void insertUpdateDelete() {
         assertEquals(302, db.addWorkout(workout(2, 1, 0, 12)));
         assertEquals(483, db.addWorkout(workout(2, 3, 1, 12)));
         Workout bench = workout(11, 2, 2, 12, new WorkoutSet(0, 62.5, 10, 0), new WorkoutSet(0, 60, 8, 0));
-        db.addWorkout(bench);
+        assertEquals(18, db.addWorkout(bench));
         ArrayList<Workout> all = db.getAllRowsWorkouts();
         assertEquals("302 483 18", all.get(0).kcal + " " + all.get(1).kcal + " "
                 + (all.get(2).workout_set.get(0).kcal + all.get(2).workout_set.get(1).kcal));
@@ -61,6 +64,7 @@ public class DBHandlerWorkoutTest {
         all = db.getAllRowsWorkouts();
         assertEquals(2, all.size());
         assertEquals(0, db.getWorkoutSets(bench.id, 80, null).size());
+        assertEquals(18, db.addWorkout(workout(14, 2, 3, 12, new WorkoutSet(0, 0, 20, 0))));
     }
 
     /** This week and last week (Monday-based), sets included; older workouts count for neither. */

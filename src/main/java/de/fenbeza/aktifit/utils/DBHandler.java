@@ -1457,10 +1457,10 @@ public class DBHandler extends SQLiteOpenHelper {
             values2.put("Kilograms", workout.workout_set.get(i).kilograms);
             values2.put("Repeats", workout.workout_set.get(i).repeats);
 
-            // A set with kilograms above 0 is scored from repeats alone via getKcalCount; a set
-            // with 0 or less goes through getKcalSets. Each set's kcal is stored on its own row
-            // and added to the total.
-            if (workout.workout_set.get(i).kilograms > 0) {
+            // As in getWorkoutSets, a repeats-only sport (allowAnzahl) is scored from body weight
+            // via getKcalCount, any other from the lifted kilograms via getKcalSets. Each set's
+            // kcal is stored on its own row and added to the total.
+            if (sportsItem.allowAnzahl) {
                 kcal = Functions.getKcalCount(currentWeight, sportsItem.cm, workout.workout_set.get(i).repeats);
                 sumKcal = sumKcal + kcal;
                 values2.put("Kcal", kcal);
@@ -1578,7 +1578,7 @@ public class DBHandler extends SQLiteOpenHelper {
             values2.put("Kilograms", workout.workout_set.get(i).kilograms);
             values2.put("Repeats", workout.workout_set.get(i).repeats);
 
-            if (workout.workout_set.get(i).kilograms > 0) {
+            if (sportsItem.allowAnzahl) {
                 kcal = Functions.getKcalCount(currentWeight, sportsItem.cm, workout.workout_set.get(i).repeats);
                 sumKcal = sumKcal + kcal;
                 values2.put("Kcal", kcal);
