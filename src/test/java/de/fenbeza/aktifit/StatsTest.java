@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.db.chart.model.LineSet;
+import com.db.chart.view.ChartView;
 import com.db.chart.view.LineChartView;
 
 import org.junit.Test;
@@ -19,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import de.fenbeza.aktifit.activities.MainActivity;
 import de.fenbeza.aktifit.classes.Workout;
@@ -31,18 +35,26 @@ import de.fenbeza.aktifit.utils.DBHandler;
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 
-    /** Week kcal, records, the three chart ranges kept across a restart, a point's tooltip. */
+    /**
+     * Week kcal, records, ALL by month from 70 days back with today's workout in this month, the
+     * three chart ranges kept across a restart, a point's tooltip.
+     */
     @Test
     public void statsTab() throws Exception {
         AppSteps.firstStart();
         add(2, 0, 0);
         add(4, 7, 1000);
+        add(1, 70, 0);
         MainActivity main = startMain();
         assertEquals("400 302", text(main, R.id.kaloriesThisWeek) + " " + text(main, R.id.kaloriesLastWeek));
         LinearLayout records = main.findViewById(R.id.listRecords);
         assertEquals("Swimming", ((TextView) records.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.noRecords).getVisibility());
         assertEquals(R.drawable.custom_button_small, selected(main, R.id.statsButtonMonth));
+
+        main.findViewById(R.id.statsButtonMonth).performClick();
+        LineSet months = kcal(main.findViewById(R.id.linechart));
+        assertEquals(702f, months.getValue(months.size() - 1), 0);
 
         String[] stored = new String[3];
         int[] buttons = {R.id.statsButtonYear, R.id.statsButtonMonth, R.id.statsButtonLastDays};
@@ -61,6 +73,13 @@ public class StatsTest {
         assertEquals("400", ((TextView) chart.getChildAt(0)).getText().toString());
         tap(chart, 1, 1);
         assertEquals(0, chart.getChildCount());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static LineSet kcal(LineChartView chart) throws Exception {
+        Field f = ChartView.class.getDeclaredField("data");
+        f.setAccessible(true);
+        return ((List<LineSet>) f.get(chart)).get(0);
     }
 
     private static int selected(MainActivity main, int id) {

@@ -50,6 +50,7 @@ public class WeightLogTest {
         assertEquals("", text(list, 3, R.id.tendenz));
         assertEquals("+1,0 kg", ((TextView) main.findViewById(R.id.tvDifferenceKilogram)).getText().toString());
         assertEquals(4, weights(main).size()); // "all" from 72 days: 3 months back → 4 month slots
+        assertEquals(80f, weights(main).getValue(3), 0); // this month: today's entry
 
         main.findViewById(R.id.buttonYear).performClick(); // 12 months
         assertEquals(12, weights(main).size());

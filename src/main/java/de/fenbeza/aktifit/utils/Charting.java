@@ -334,7 +334,7 @@ public class Charting {
             // Months are counted as 30 days. 75 days gives ceil(2.5) = 3, which means four monthly
             // slots from three months ago to this month.
             lastXDays = (int) Math.ceil(lastXDays / 30.0); /* In Month */
-            bmiListGroup = dbHandler.getRowsForCharting_YearFlexible(year, month, todaysDate);
+            bmiListGroup = dbHandler.getRowsForCharting_YearFlexible(year, month, todaysDate + 1);
         }
 
         ArrayList<BMI> bmiList = dbHandler.getAllRows();
@@ -1057,7 +1057,7 @@ public class Charting {
         } else {
             viewType = 2;
             lastXDays = (int) Math.ceil(lastXDays / 30.0); /* In Month */
-            bmiListGroup = dbHandler.getRowsForCharting_WorkoutYearFlexible(year, month, todaysDate);
+            bmiListGroup = dbHandler.getRowsForCharting_WorkoutYearFlexible(year, month, todaysDate + 1);
         }
 
         ArrayList<Workout> bmiList = dbHandler.getAllRowsWorkouts();
