@@ -5,7 +5,12 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.db.chart.model.LineSet;
+import com.db.chart.view.ChartView;
+
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,5 +57,23 @@ public final class AppSteps {
         ((NumberPicker) d.findViewById(R.id.numberPicker1)).setValue(first);
         ((NumberPicker) d.findViewById(R.id.numberPicker2)).setValue(second);
         d.findViewById(R.id.buttonSet).performClick();
+    }
+
+    /** The given hour of the day daysAgo days back, on the full hour. */
+    public static Calendar day(int daysAgo, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -daysAgo);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        return c;
+    }
+
+    /** The lines that the chart was given, in the order they were added. */
+    @SuppressWarnings("unchecked")
+    public static List<LineSet> lines(ChartView chart) throws ReflectiveOperationException {
+        Field f = ChartView.class.getDeclaredField("data");
+        f.setAccessible(true);
+        return (List<LineSet>) f.get(chart);
     }
 }

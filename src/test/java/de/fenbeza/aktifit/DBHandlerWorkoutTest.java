@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -54,7 +53,7 @@ public class DBHandlerWorkoutTest {
 
         bench.id = all.get(2).id;
         bench.workout_set = new ArrayList<>(Arrays.asList(new WorkoutSet(0, 80, 5, 0)));
-        bench.Date = day(3, 9);
+        bench.Date = AppSteps.day(3, 9).getTime();
         db.updateWorkout(bench);
         all = db.getAllRowsWorkouts();
         assertEquals(3, all.size());
@@ -115,21 +114,12 @@ public class DBHandlerWorkoutTest {
         assertEquals(4, db.getFirstRow_WorkoutData().get(0).Date.getDate());
     }
 
-    private static Date day(int daysAgo, int hour) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -daysAgo);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        return c.getTime();
-    }
-
     /** A 30 min workout of a catalogue sport (assets/sports.sql) at the given effort. */
     private static Workout workout(int sportsId, int effort, int daysAgo, int hour, WorkoutSet... sets) {
         Workout w = new Workout();
         w.sportsID = sportsId;
         w.effortType = effort;
-        w.Date = day(daysAgo, hour);
+        w.Date = AppSteps.day(daysAgo, hour).getTime();
         w.duration = "30";
         w.workout_set = new ArrayList<>(Arrays.asList(sets));
         return w;

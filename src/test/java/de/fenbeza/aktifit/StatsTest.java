@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.db.chart.model.LineSet;
-import com.db.chart.view.ChartView;
 import com.db.chart.view.LineChartView;
 
 import org.junit.Test;
@@ -21,11 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import de.fenbeza.aktifit.activities.MainActivity;
 import de.fenbeza.aktifit.classes.Workout;
@@ -53,7 +50,7 @@ public class StatsTest {
         assertEquals(R.drawable.custom_button_small, selected(main, R.id.statsButtonMonth));
 
         main.findViewById(R.id.statsButtonMonth).performClick();
-        LineSet months = kcal(main.findViewById(R.id.linechart));
+        LineSet months = AppSteps.lines(main.findViewById(R.id.linechart)).get(0);
         assertEquals(702f, months.getValue(months.size() - 1), 0);
 
         String[] stored = new String[3];
@@ -73,13 +70,6 @@ public class StatsTest {
         assertEquals("400", ((TextView) chart.getChildAt(0)).getText().toString());
         tap(chart, 1, 1);
         assertEquals(0, chart.getChildCount());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static LineSet kcal(LineChartView chart) throws Exception {
-        Field f = ChartView.class.getDeclaredField("data");
-        f.setAccessible(true);
-        return ((List<LineSet>) f.get(chart)).get(0);
     }
 
     private static int selected(MainActivity main, int id) {

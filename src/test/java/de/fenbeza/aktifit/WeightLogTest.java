@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.db.chart.model.LineSet;
-import com.db.chart.view.ChartView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
@@ -122,11 +120,8 @@ public class WeightLogTest {
     }
 
     /** The weight chart's lines: desired weight, the BMI bounds within range, the weights last. */
-    @SuppressWarnings("unchecked")
     private static List<LineSet> lines(MainActivity main) throws Exception {
-        Field f = ChartView.class.getDeclaredField("data");
-        f.setAccessible(true);
-        return (List<LineSet>) f.get(main.findViewById(R.id.linechart_month));
+        return AppSteps.lines(main.findViewById(R.id.linechart_month));
     }
 
     private static LineSet weights(MainActivity main) throws Exception {

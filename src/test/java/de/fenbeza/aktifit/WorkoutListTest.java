@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Locale;
 
 import de.fenbeza.aktifit.activities.AddActivity;
@@ -71,7 +70,7 @@ public class WorkoutListTest {
         AppSteps.firstStart();
         add(2, 1, 1, 10, 5);
         AddActivity edit = openFirstListed();
-        String yesterday = new SimpleDateFormat("dd.MM.yyyy").format(day(1, 10).getTime());
+        String yesterday = new SimpleDateFormat("dd.MM.yyyy").format(AppSteps.day(1, 10).getTime());
         assertEquals("Running 30 5 " + yesterday + " 10:00", text(edit, R.id.activity) + " "
                 + text(edit, R.id.minutesPickerButton) + " " + text(edit, R.id.etKilometers) + " "
                 + text(edit, R.id.datePickerButton) + " " + text(edit, R.id.timePickerButton));
@@ -110,20 +109,11 @@ public class WorkoutListTest {
         return Robolectric.buildActivity(AddActivity.class, intent).setup().get();
     }
 
-    private static Calendar day(int daysAgo, int hour) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -daysAgo);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        return c;
-    }
-
     /** Saves a workout of 30 min (sports id from assets/sports.sql, effort 1 to 3). */
     private static void add(int sportsId, int effort, int daysAgo, int hour, double km, WorkoutSet... sets) {
         Workout w = new Workout();
         w.sportsID = sportsId;
-        w.Date = day(daysAgo, hour).getTime();
+        w.Date = AppSteps.day(daysAgo, hour).getTime();
         w.duration = "30";
         w.effortType = effort;
         w.kilometers = km;
@@ -132,7 +122,7 @@ public class WorkoutListTest {
     }
 
     private static String headline(int daysAgo) {
-        return new SimpleDateFormat("EEEE, dd. MMMM", Locale.getDefault()).format(day(daysAgo, 10).getTime());
+        return new SimpleDateFormat("EEEE, dd. MMMM", Locale.getDefault()).format(AppSteps.day(daysAgo, 10).getTime());
     }
 
     private static int headlineShown(LinearLayout list, int row) {
