@@ -133,7 +133,8 @@ public class AddWorkoutTest {
 
     /**
      * Set-row rules: repeats-only sports hide the weight; numbers follow removals; another sport
-     * starts afresh; with no row left + uses the defaults; a sport without sets saves with none.
+     * starts afresh; with no row left + uses the defaults; a sport without sets saves with none;
+     * editing it, a sport with sets starts with the default row.
      */
     @Test
     public void setRowRules() throws Exception {
@@ -161,6 +162,15 @@ public class AddWorkoutTest {
         add.findViewById(R.id.save_button).performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals("Walking", new DBHandler(add).getAllRowsWorkouts().get(0).name);
+
+        Intent edit = new Intent(add, AddActivity.class)
+                .putExtra("workoutObject", new DBHandler(add).getAllRowsWorkouts().get(0));
+        AddActivity again = Robolectric.buildActivity(AddActivity.class, edit).setup().get();
+        pickSport(again, "Bench", "Bench press");
+        assertEquals("1 20,0 50", rowText(again, 0));
+        again.findViewById(R.id.save_button).performClick();
+        Workout saved = new DBHandler(add).getAllRowsWorkouts().get(0);
+        assertEquals("Bench press 1", saved.name + " " + saved.workout_set.size());
     }
 
     /** Sets the pickers of the open number dialog (the second if its id is not 0) and confirms. */

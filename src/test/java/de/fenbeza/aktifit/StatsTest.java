@@ -2,10 +2,12 @@ package de.fenbeza.aktifit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,13 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
 
 import de.fenbeza.aktifit.activities.MainActivity;
 import de.fenbeza.aktifit.classes.Workout;
+import de.fenbeza.aktifit.fragments.StatsFragment;
 import de.fenbeza.aktifit.utils.DBHandler;
 
 /** Job 7: the Stats tab. */
@@ -70,6 +75,32 @@ public class StatsTest {
         assertEquals("400", ((TextView) chart.getChildAt(0)).getText().toString());
         tap(chart, 1, 1);
         assertEquals(0, chart.getChildCount());
+    }
+
+    /** Leaving the main screen while the tab still reads in the background: no crash. */
+    @Test
+    public void leavingWhileTheStatsLoad() throws Exception {
+        AppSteps.firstStart();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        View progress = null;
+        synchronized (DBHandler.class) { // the background read waits for the shared helper
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof StatsFragment) {
+                    progress = f.getView().findViewById(R.id.pB1);
+                }
+            }
+            main.pause().stop().destroy();
+        }
+        for (int i = 0; i < 300 && crash.get() == null && progress.getVisibility() != View.GONE; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertNull(crash.get());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     private static int selected(MainActivity main, int id) {

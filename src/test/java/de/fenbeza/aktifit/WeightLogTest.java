@@ -3,7 +3,9 @@ package de.fenbeza.aktifit;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import java.util.List;
 
 import de.fenbeza.aktifit.activities.MainActivity;
 import de.fenbeza.aktifit.classes.BMI;
+import de.fenbeza.aktifit.fragments.ProtocolFragment;
 import de.fenbeza.aktifit.utils.DBHandler;
 import de.fenbeza.aktifit.utils.Functions;
 
@@ -30,6 +33,7 @@ public class WeightLogTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
+    /** Entries, trend, development, chart ranges kept across a restart; a reload after an edit. */
     @Test
     public void entriesWithTrendDevelopmentAndChartRangeKeptAcrossRestart() throws Exception {
         AppSteps.firstStart(); // today: 80,0 kg
@@ -53,6 +57,13 @@ public class WeightLogTest {
         main.findViewById(R.id.buttonYear).performClick(); // 12 months
         assertEquals(12, weights(main).size());
         assertEquals(12, weights(openWeightLog()).size());
+
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProtocolFragment) {
+                f.onActivityResult(1, 2, null); // an edited entry: the tab loads again
+            }
+        }
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.row_bmi_addButton)).getChildCount());
     }
 
     @Test

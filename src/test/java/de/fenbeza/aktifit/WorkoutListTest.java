@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import de.fenbeza.aktifit.activities.AddActivity;
 import de.fenbeza.aktifit.activities.MainActivity;
+import de.fenbeza.aktifit.adapters.WorkoutAdapter;
 import de.fenbeza.aktifit.classes.Workout;
 import de.fenbeza.aktifit.classes.WorkoutSet;
 import de.fenbeza.aktifit.utils.DBHandler;
@@ -36,7 +37,10 @@ import de.fenbeza.aktifit.utils.DBHandler;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutListTest {
 
-    /** Job 6: newest first, a headline on each day's first workout, set rows or a summary row. */
+    /**
+     * Job 6: newest first, a headline on each day's first workout, set rows or a summary row; rows
+     * appended to the adapter.
+     */
     @Test
     public void listsWorkoutsNewestFirst() {
         AppSteps.firstStart();
@@ -62,6 +66,10 @@ public class WorkoutListTest {
         assertEquals(2, sets.getChildCount());
         assertEquals("8 x 60,0kg", ((TextView) sets.getChildAt(1).findViewById(R.id.options)).getText().toString());
         assertEquals("30min, 5km 400kcal", text(list, 2, R.id.options) + " " + text(list, 2, R.id.kcal));
+
+        WorkoutAdapter more = new WorkoutAdapter(empty, new ArrayList<Workout>());
+        more.addAllItems(new DBHandler(empty).getAllRowsWorkouts());
+        assertEquals("3 Running", more.getCount() + " " + more.getItem(2).name);
     }
 
     /** Job 5: tap a listed workout, the form opens filled in (its effort too), save updates it; then delete it. */

@@ -359,8 +359,8 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
 
             chooseSet = true;
 
-            //Add existing Sets when editObject is not null, otherwise the last added Set
-            if (editObject != null) {
+            //Add the edited workout's Sets when it has any, otherwise the last added Set
+            if (editObject != null && editObject.workout_set != null && editObject.workout_set.size() > 0) {
                 if (editObject.workout_set != null) {
                     for (int i = 0; i < editObject.workout_set.size(); i++) {
                         WorkoutSet set = editObject.workout_set.get(i);

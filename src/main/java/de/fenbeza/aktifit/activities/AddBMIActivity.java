@@ -146,6 +146,7 @@ public class AddBMIActivity extends AppCompatActivity implements TimePickerDialo
                 // Showing a fragment that is already added throws, so a second tap while the
                 // dialog is open is ignored.
                 if (!datePickerDialog.isAdded()) {
+                    datePickerDialog.initialize(AddBMIActivity.this, mYear, mMonth, mDay, false);
                     datePickerDialog.setVibrate(false);
                     datePickerDialog.setCloseOnSingleTapDay(false);
                     datePickerDialog.show(
@@ -160,6 +161,7 @@ public class AddBMIActivity extends AppCompatActivity implements TimePickerDialo
             @Override
             public void onClick(View v) {
                 if (!timePickerDialog.isAdded()) {
+                    timePickerDialog.setStartTime(mHour, mMinutes);
                     timePickerDialog.setVibrate(false);
                     timePickerDialog.setCloseOnSingleTapMinute(false);
                     timePickerDialog.show(getSupportFragmentManager(), "timepicker");
@@ -472,15 +474,23 @@ public class AddBMIActivity extends AppCompatActivity implements TimePickerDialo
                                 // hit on the goal swaps it for the goal-reached text and plays the
                                 // success jingle instead.
                                 if (tillDesiredWeight != -1) {
+                                    MediaPlayer jingle;
                                     onlyMessage = "<br /><br />" + String.format(getString(R.string.text_congratulations_2)
                                             , String.valueOf(tillDesiredWeightCalc).replace(".", ","), kgOrLb);
                                     if (tillDesiredWeight == 0) {
                                         onlyMessage = "<br /><br />" + String.format(getString(R.string.text_congratulations_3)
                                                 , String.valueOf(b.Weight).replace(".", ","), kgOrLb);
-                                        MediaPlayer.create(this, R.raw.jingle_weight_success).start();
+                                        jingle = MediaPlayer.create(this, R.raw.jingle_weight_success);
                                     } else {
-                                        MediaPlayer.create(this, R.raw.jingle_weightloss).start();
+                                        jingle = MediaPlayer.create(this, R.raw.jingle_weightloss);
                                     }
+                                    jingle.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                        @Override
+                                        public void onCompletion(MediaPlayer mp) {
+                                            mp.release();
+                                        }
+                                    });
+                                    jingle.start();
                                 }
 
 

@@ -332,7 +332,6 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
                 Intent intent = new Intent(this, AddActivity.class);
                 // Request code 2 is not checked in onActivityResult; any RESULT_OK restarts this
                 // screen.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, 2);
                 break;
             default:

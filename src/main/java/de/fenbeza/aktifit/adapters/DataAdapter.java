@@ -224,6 +224,7 @@ public class DataAdapter {
 
                 }
 
+        c_result.close();
         this.close();
         return sportsItems;
     }
@@ -330,6 +331,7 @@ public class DataAdapter {
             }
 
         }
+        c_result.close();
         mDbHelper.getInstance().closeDatabase();
         return sportsItems;
     }
@@ -425,6 +427,7 @@ public class DataAdapter {
             }
 
         }
+        c_result.close();
         mDbHelper.getInstance().closeDatabase();
         return sportsItems;
     }
@@ -527,6 +530,7 @@ public class DataAdapter {
             }
 
         }
+        c_result.close();
         mDbHelper.getInstance().closeDatabase();
         return sportsItem;
     }

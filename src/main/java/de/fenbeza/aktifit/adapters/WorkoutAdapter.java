@@ -61,7 +61,7 @@ public class WorkoutAdapter extends ArrayAdapter<Workout> {
     }
 
     /**
-     * Appends only to this adapter's copy. getCount includes the added items.
+     * Appends only to this adapter's copy. getCount and getItem include the added items.
      */
     public void addAllItems(ArrayList<Workout> data){
         workout_values.addAll(data);
@@ -70,6 +70,11 @@ public class WorkoutAdapter extends ArrayAdapter<Workout> {
     @Override
     public int getCount() {
         return workout_values.size();
+    }
+
+    @Override
+    public Workout getItem(int position) {
+        return workout_values.get(position);
     }
 
 
@@ -183,6 +188,10 @@ public class WorkoutAdapter extends ArrayAdapter<Workout> {
 
             if(workout_values.allowHm && workout_values.elevation > 0){
                 optionalItems += ", " + Functions.ConvertNumber(workout_values.elevation) + "hm";
+            }
+
+            if(optionalItems.startsWith(", ")){
+                optionalItems = optionalItems.substring(2);
             }
 
             TextView tvCount = (TextView) ll.findViewById(R.id.options);

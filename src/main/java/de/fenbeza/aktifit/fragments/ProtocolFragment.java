@@ -129,6 +129,7 @@ public class ProtocolFragment extends Fragment {
 
         listView = (NonScrollableListView) view.findViewById(R.id.listProtocol);
         LinearLayout layoutButtonAdd = (LinearLayout) view.findViewById(R.id.row_bmi_addButton);
+        layoutButtonAdd.removeAllViews();
         ImageButton weightButtonAdd = (ImageButton) v.findViewById(R.id.weightButtonAdd);
 
         // The list, chart and add buttons are filled only when Functions.local() is true. The ad

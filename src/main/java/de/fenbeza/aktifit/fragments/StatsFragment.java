@@ -2,6 +2,7 @@ package de.fenbeza.aktifit.fragments;
 
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -124,8 +125,9 @@ public class StatsFragment extends Fragment {
         }
 
         // The application context stays valid even if the Activity goes away while the background
-        // read runs.
+        // read runs. The Activity is kept too, since getActivity() is null after a detach.
         final Context context = this.getActivity().getApplicationContext();
+        final Activity activity = getActivity();
         final LineChartView lchart = (LineChartView) view.findViewById(R.id.linechart);
         final LinearLayout listRecords = (LinearLayout) view.findViewById(R.id.listRecords);
         final LinearLayout layoutMain = (LinearLayout) view.findViewById(R.id.layout_main);
@@ -142,9 +144,7 @@ public class StatsFragment extends Fragment {
 
         if (Functions.local()) {
             // Database reads run on the AsyncTask thread pool. Every view change is posted back
-            // with runOnUiThread, because views may only be touched on the main thread. The
-            // fragment must still be attached when the read finishes, since getActivity() is null
-            // after detach.
+            // with runOnUiThread, because views may only be touched on the main thread.
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -155,7 +155,7 @@ public class StatsFragment extends Fragment {
                     int lastWeekKcal = dbHandlerWorkouts.getKcalWeek(true);
                     int currentWeekKcal = dbHandlerWorkouts.getKcalWeek(false);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             // The counters start before the empty check, so rings and counters run
                             // even when there are no workouts.
@@ -199,7 +199,7 @@ public class StatsFragment extends Fragment {
                                 }
 
                                 //starte Liste
-                                WorkoutAdapter adapter = new WorkoutAdapter(getActivity(), recordsList);
+                                WorkoutAdapter adapter = new WorkoutAdapter(activity, recordsList);
                                 int adapterCount = adapter.getCount();
                                 for (int i = 0; i < adapterCount; i++) {
                                     // Rows are built with no recycled view and no parent, then
@@ -209,7 +209,7 @@ public class StatsFragment extends Fragment {
                                     listRecords.addView(item);
                                 }
 
-                                Charting charting = new Charting(getActivity(), getActivity().getApplicationContext());
+                                Charting charting = new Charting(activity, context);
 
                                 SharedPreferences sharedPref = context.getSharedPreferences("de.fenbeza.aktifit", Context.MODE_PRIVATE);
                                 // Chart range is "all" by default when unset, or "year". Any other
