@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -26,14 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import de.fenbeza.aktifit.activities.AddActivity;
 import de.fenbeza.aktifit.activities.MainActivity;
+import de.fenbeza.aktifit.classes.SportsItem;
 import de.fenbeza.aktifit.classes.Workout;
+import de.fenbeza.aktifit.utils.AutoCompleteAdapterSports;
 import de.fenbeza.aktifit.utils.DBHandler;
 
 /** Jobs 3 and 4: the workout form; AddActivity's set rows and minimum-sets check. */
@@ -115,6 +120,19 @@ public class AddWorkoutTest {
         Workout saved = new DBHandler(add).getAllRowsWorkouts().get(0);
         assertEquals("Bench press 2 62.5x12", saved.name + " " + saved.workout_set.size() + " "
                 + saved.workout_set.get(1).kilograms + "x" + saved.workout_set.get(1).repeats);
+    }
+
+    /** Typing on while the last suggestions are still to be shown: each pass keeps its own list. */
+    @Test
+    public void suggestionsOfOnePassStayWhenTheNextRuns() throws Exception {
+        AutoCompleteAdapterSports adapter = new AutoCompleteAdapterSports(RuntimeEnvironment.getApplication(),
+                R.layout.autocomplete_list_sports, new ArrayList<SportsItem>());
+        Filter filter = adapter.getFilter();
+        Method pass = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        pass.setAccessible(true);
+        Object run = pass.invoke(filter, "Run");
+        pass.invoke(filter, "Bench");
+        assertEquals("[Running]", run.getClass().getField("values").get(run).toString());
     }
 
     /** Types into the sport field and taps the suggestion of the dropdown. */

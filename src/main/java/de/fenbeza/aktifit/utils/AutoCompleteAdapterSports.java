@@ -45,7 +45,7 @@ public class AutoCompleteAdapterSports extends ArrayAdapter<SportsItem> implemen
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
-                suggestions.clear();
+                suggestions = new ArrayList<SportsItem>();
                 // A null constraint returns empty results with count 0, so publishResults
                 // invalidates instead of replacing items.
                 if (constraint != null) {
