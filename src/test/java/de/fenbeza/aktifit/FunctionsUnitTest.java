@@ -29,6 +29,7 @@ public class FunctionsUnitTest {
         assertEquals("5.7", Functions.centimeterToFeet(170));
         assertEquals("5.11", Functions.centimeterToFeet(180));
         assertEquals("5.0", Functions.centimeterToFeet(152.4));
+        assertEquals("6.0", Functions.centimeterToFeet(182.5));
         // back to whole centimetres, floored
         assertEquals(170, Functions.feetInchToCentimeter(5, 7), 0);
         assertEquals(182, Functions.feetInchToCentimeter(6, 0), 0);
@@ -50,6 +51,7 @@ public class FunctionsUnitTest {
         assertEquals("5' 7\"", displayHeight(false, 5, 5, 7));
         assertEquals("5' 11\"", displayFtInch("5.11", false));
         assertEquals("5' 10\"", displayFtInch("5.10", false));
+        assertEquals("5' 10\"", displayFtInch(5.10, false));
         assertEquals("170", displayFtInch("170", true));
         assertEquals("6,3", displayFtInchToDouble("6' 3\""));
 

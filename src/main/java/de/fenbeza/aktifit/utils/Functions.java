@@ -26,6 +26,7 @@ import de.fenbeza.aktifit.classes.SportsItem;
 import de.fenbeza.aktifit.classes.Workout;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -173,10 +174,10 @@ public class Functions {
         double ref3_from = 25.0;
         double ref3_till = 40.0;
 
-        if (bmi >= ref1_from && bmi <= ref1_till)  {
+        if (bmi >= ref1_from && bmi < ref2_from)  {
             // 16 gives -90, and 18.49 gives -90 + 2.49*22, about -35.2.
             degree = -90 + (bmi - ref1_from) * 22;  // im Referenzbereich 1 einen Wert von -90 bis etwa -35 Grad
-        } else if (bmi >= ref2_from && bmi <= ref2_till)  {
+        } else if (bmi >= ref2_from && bmi < ref3_from)  {
             // 22.0 gives -30 + 3.5*9 = 1.5, and 24.99 gives about 28.4.
             degree = -30 + (bmi - ref2_from) * 9;  // im Referenzbereich 2 einen Wert von -30 bis +30 Grad
 
@@ -261,14 +262,14 @@ public class Functions {
      * @return in feet und Zoll umgerechnet
      */
     public static String centimeterToFeet(double cm) {
-        // Feet are floored and the remaining inches are ceiled. Example: 180 cm is 70.87 in, which
-        // gives 5 ft and ceil(10.87) = 11, so "5.11". The result is text holding feet and inches,
-        // so "5.10" means 10 inches.
+        // Feet are floored from the inches rounded up, and the remaining inches are ceiled.
+        // Example: 180 cm is 70.87 in, which gives 5 ft and ceil(10.87) = 11, so "5.11". The
+        // result is text holding feet and inches, so "5.10" means 10 inches.
         int feet = 0;
         int inch = 0;
 
         if (String.valueOf(cm) != null && String.valueOf(cm).trim().length() != 0) {
-            feet = (int) Math.floor((cm / 2.54) / 12);
+            feet = (int) Math.floor(Math.ceil(cm / 2.54) / 12);
             inch = (int) Math.ceil((cm / 2.54) - (feet * 12));
         }
 
@@ -318,8 +319,9 @@ public class Functions {
         try {
             URL image_value = new URL("https://graph.facebook.com/" + userID
                     + "/picture?type=large");
-            bitmap = BitmapFactory.decodeStream(image_value
-                    .openConnection().getInputStream());
+            InputStream in = image_value.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -346,7 +348,9 @@ public class Functions {
         Cursor cursor = context.getContentResolver().query(contentUri,null,null,null,null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
@@ -823,7 +827,8 @@ public class Functions {
     }
 
     /**
-     * The double is split on the dot of its text form, so 5.11 gives 5' 11" and 6.0 gives 6' 0".
+     * The feet are the part before the dot and the two decimals are the inches, so 5.10 gives
+     * 5' 10", 5.11 gives 5' 11" and 6.0 gives 6' 0".
      */
     public static String displayFtInch(double ftinch, boolean isKG) {
         String s = "";
@@ -831,7 +836,7 @@ public class Functions {
             s = String.valueOf(ConvertNumber(ftinch));
         } else {
             String[] splitter = String.valueOf(ftinch).split("\\.");
-            s = splitter[0] + "' " + splitter[1] + "\"";
+            s = splitter[0] + "' " + Math.round((ftinch - (int) ftinch) * 100) + "\"";
         }
         return s;
     }
