@@ -66,6 +66,8 @@ public class DBHandlerWeightTest {
         assertEquals(2023, days.get(1).Year);
         assertEquals(80.0, db.getRowsForCharting_Month_Prev(2023, 3, 5).get(0).Weight, 0);
         assertEquals(78.0, db.getRowsForCharting_Month_Prev(2023, 1, 1).get(0).Weight, 0);
+        add("2023-11-01 10:00:00", 82.0);
+        assertEquals(3, db.getRowsForCharting_YearFlexible(2023, 4, 1).size()); // months before April
     }
 
     private void add(String created, double weight) throws Exception {

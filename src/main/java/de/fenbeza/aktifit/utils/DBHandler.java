@@ -519,16 +519,22 @@ public class DBHandler extends SQLiteOpenHelper {
         //Move to first element
         if ( cursor != null && cursor.moveToFirst()) {
             r = cursor.getDouble(cursor.getColumnIndex(COLUMN_WEIGHT));
+            cursor.close();
+            db.close();
         } else {
             if (r == 0) {
+                cursor.close();
                 query = "SELECT * FROM "+TABLE_BMI_VALUES+" WHERE created >= '" + x +"' order by created desc LIMIT 1";
                 cursor = db.rawQuery(query, null);
                 if ( cursor != null && cursor.moveToFirst()) {
                     r = cursor.getDouble(cursor.getColumnIndex(COLUMN_WEIGHT));
+                    cursor.close();
+                    db.close();
                     return r;
                 }
             }
             //close database
+            cursor.close();
             db.close();
 
             //set default value
@@ -574,7 +580,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             //Iterate over rows
             while(!cursor.isAfterLast()) {
-                uid = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
+                uid = cursor.getInt(cursor.getColumnIndex(COLUMN_UserID));
                 id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
                 height = cursor.getDouble(cursor.getColumnIndex(COLUMN_HEIGHT));
                 height_ft = cursor.getInt(cursor.getColumnIndex(COLUMN_HEIGHT_FT));
@@ -660,7 +666,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             //Iterate over rows
             while(!cursor.isAfterLast()) {
-                uid = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
+                uid = cursor.getInt(cursor.getColumnIndex(COLUMN_UserID));
                 id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
                 height = cursor.getDouble(cursor.getColumnIndex(COLUMN_HEIGHT));
                 weight = cursor.getDouble(cursor.getColumnIndex(COLUMN_WEIGHT));
@@ -743,7 +749,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             //Iterate over rows
             while(!cursor.isAfterLast()) {
-                uid = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
+                uid = cursor.getInt(cursor.getColumnIndex(COLUMN_UserID));
                 id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
                 height = cursor.getDouble(cursor.getColumnIndex(COLUMN_HEIGHT));
                 height_ft = cursor.getInt(cursor.getColumnIndex(COLUMN_HEIGHT_FT));
@@ -1114,7 +1120,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 "group by strftime('%m', b.created), strftime('%Y', b.created)\n" +
                 "order by b.created) as tmp ON a.id = tmp.id\n" +
                 "\n" +
-                "WHERE a.created < '" + _year + "-" + _month + "-" + _day + "'" +
+                "WHERE a.created < '" + _year + "-" + Functions.Right("00" + _month, 2) + "-" + Functions.Right("00" + _day, 2) + "'" +
                 "order by a.created desc";
 
         //Define cursor
@@ -1257,7 +1263,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             //Iterate over rows
             while(!cursor.isAfterLast()) {
-                uid = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
+                uid = cursor.getInt(cursor.getColumnIndex(COLUMN_UserID));
                 id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
                 height = cursor.getDouble(cursor.getColumnIndex(COLUMN_HEIGHT));
                 height_ft = cursor.getInt(cursor.getColumnIndex(COLUMN_HEIGHT_FT));
@@ -1423,8 +1429,7 @@ public class DBHandler extends SQLiteOpenHelper {
         values.put("kilometers", workout.kilometers);
         values.put("meters", workout.meters);
         values.put("watt", workout.watt);
-        // On update, created and last_modified are both set to the current time.
-        values.put("created", formatDate.format(c2.getTime()));
+        // On update, created keeps its value and last_modified is set to the current time.
         values.put("last_modified", formatDate.format(c2.getTime()));
 
         //Open database connection
@@ -2577,7 +2582,8 @@ public class DBHandler extends SQLiteOpenHelper {
     public ArrayList<WorkoutSet> getWorkoutSets(int _workoutID, double weight, SportsItem sportsItem) {
 
         //Get the database
-        SQLiteDatabase db = this.getWritableDatabase();
+        initializeInstance(context);
+        SQLiteDatabase db = getInstance().openDatabase();
 
         //Get all sets of the workout
         String query = "SELECT * FROM "+ TABLE_SPORTS_USER_SETS_VALUES + " WHERE WorkoutID=" + _workoutID + " order by id";
@@ -2623,8 +2629,9 @@ public class DBHandler extends SQLiteOpenHelper {
 
         }
 
-        //close database
-        db.close();
+        //close cursor and database
+        cursor.close();
+        getInstance().closeDatabase();
 
         return list;
 
@@ -2855,6 +2862,10 @@ public class DBHandler extends SQLiteOpenHelper {
             }
 
         }
+
+        //close cursor and database
+        cursor.close();
+        db.close();
 
         //return value
         return list;
