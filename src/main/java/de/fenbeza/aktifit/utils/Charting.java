@@ -154,6 +154,7 @@ public class Charting {
             // Month must be 1 to 12 or the index is out of range. A later row for the same month
             // overwrites an earlier one. Months without a row keep 0.
             lineValues[object.Month - 1] = (float) object.Weight;
+            lineDrawDot[object.Month - 1] = true;
             if (firstDay == -1) {
                 firstDay = object.Day;
             }
@@ -217,7 +218,6 @@ public class Charting {
             lineValuesMax[i] = (float) LINE_MAX;
             lineValuesMin[i] = (float) LINE_MIN;
             lineValuesDesiredWeight[i] = (float) DESIRED_WEIGHT;
-            lineDrawDot[i] = true;
             if (DESIRED_WEIGHT > LINE_MAX_ENTRIES) {
                 LINE_MAX_ENTRIES = DESIRED_WEIGHT;
             } else if (DESIRED_WEIGHT < LINE_MIN_ENTRIES) {
