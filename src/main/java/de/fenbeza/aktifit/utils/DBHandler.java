@@ -1897,6 +1897,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 b.name = s.name;
                 b.sportsID = sportsid;
                 b.id = id;
+                b.effortType = effortType;
                 b.duration = Integer.toString(duration) + "min";
                 b.allowHm = s.allowHm;
                 b.allowM = s.allowM;
