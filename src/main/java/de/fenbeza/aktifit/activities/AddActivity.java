@@ -361,14 +361,12 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
 
             //Add the edited workout's Sets when it has any, otherwise the last added Set
             if (editObject != null && editObject.workout_set != null && editObject.workout_set.size() > 0) {
-                if (editObject.workout_set != null) {
-                    for (int i = 0; i < editObject.workout_set.size(); i++) {
-                        WorkoutSet set = editObject.workout_set.get(i);
+                for (int i = 0; i < editObject.workout_set.size(); i++) {
+                    WorkoutSet set = editObject.workout_set.get(i);
 
-                        // Double.toString gives a dot, which is swapped for a comma for display,
-                        // and save() reverses it. Example: 62.5 becomes "62,5".
-                        addSet(tvSetsList, tvSetsAddButton, sportsItem.allowAnzahl, Integer.toString(set.repeats), Double.toString(set.kilograms).replace(".", ","));
-                    }
+                    // Double.toString gives a dot, which is swapped for a comma for display,
+                    // and save() reverses it. Example: 62.5 becomes "62,5".
+                    addSet(tvSetsList, tvSetsAddButton, sportsItem.allowAnzahl, Integer.toString(set.repeats), Double.toString(set.kilograms).replace(".", ","));
                 }
             } else {
                 addSet(tvSetsList, tvSetsAddButton, sportsItem.allowAnzahl, Integer.toString(setLastRepeats), Double.toString(setLastKilograms).replace(".", ","));

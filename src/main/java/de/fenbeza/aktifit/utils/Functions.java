@@ -168,9 +168,7 @@ public class Functions {
         // angle is pinned to -90, and from 40 up it is pinned to +90.
         double degree = 0;
         double ref1_from = 16;
-        double ref1_till = 18.49;
         double ref2_from = 18.50;
-        double ref2_till = 24.99;
         double ref3_from = 25.0;
         double ref3_till = 40.0;
 
@@ -835,8 +833,7 @@ public class Functions {
         if (isKG) {
             s = String.valueOf(ConvertNumber(ftinch));
         } else {
-            String[] splitter = String.valueOf(ftinch).split("\\.");
-            s = splitter[0] + "' " + Math.round((ftinch - (int) ftinch) * 100) + "\"";
+            s = (int) ftinch + "' " + Math.round((ftinch - (int) ftinch) * 100) + "\"";
         }
         return s;
     }
