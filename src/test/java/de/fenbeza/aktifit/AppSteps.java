@@ -1,6 +1,8 @@
 package de.fenbeza.aktifit;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -67,6 +69,16 @@ public final class AppSteps {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         return c;
+    }
+
+    /** The fragment of the given class that the activity holds (a pager page). */
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not held");
     }
 
     /** The lines that the chart was given, in the order they were added. */

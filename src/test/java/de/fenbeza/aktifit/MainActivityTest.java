@@ -121,12 +121,7 @@ public class MainActivityTest {
 
     /** The view of the pager page held by the given fragment class. */
     private static View page(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not in the pager");
+        return AppSteps.fragment(main, type).getView();
     }
 
     /** Counts the tabs showing a Google banner and those showing an Amazon banner. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -84,14 +83,10 @@ public class StatsTest {
         AtomicReference<Throwable> crash = new AtomicReference<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
-        View progress = null;
+        View progress;
         synchronized (DBHandler.class) { // the background read waits for the shared helper
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof StatsFragment) {
-                    progress = f.getView().findViewById(R.id.pB1);
-                }
-            }
+            progress = AppSteps.fragment(main.get(), StatsFragment.class).getView().findViewById(R.id.pB1);
             main.pause().stop().destroy();
         }
         for (int i = 0; i < 300 && crash.get() == null && progress.getVisibility() != View.GONE; i++) {

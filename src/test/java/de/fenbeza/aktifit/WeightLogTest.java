@@ -3,7 +3,6 @@ package de.fenbeza.aktifit;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -58,11 +57,8 @@ public class WeightLogTest {
         assertEquals(12, weights(main).size());
         assertEquals(12, weights(openWeightLog()).size());
 
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ProtocolFragment) {
-                f.onActivityResult(1, 2, null); // an edited entry: the tab loads again
-            }
-        }
+        // an edited entry (result code 2): the tab loads again
+        AppSteps.fragment(main, ProtocolFragment.class).onActivityResult(1, 2, null);
         assertEquals(1, ((LinearLayout) main.findViewById(R.id.row_bmi_addButton)).getChildCount());
     }
 
