@@ -476,7 +476,7 @@ public class SettingsActivity extends AppCompatActivity implements DatePickerDia
             labelUnitKG.setText("lb");
 
             String newInputHeight = inputHeight.getText().toString().replace(",", ".");
-            double newInputWeight = Double.parseDouble(inputDesiredWeight.getText().toString().replace(",", "."));
+            double newInputDesiredWeight = Double.parseDouble(inputDesiredWeight.getText().toString().replace(",", "."));
 
             //skip if unit is equal
             if (chooseUnit) {
@@ -484,11 +484,11 @@ public class SettingsActivity extends AppCompatActivity implements DatePickerDia
                 newInputHeight = Functions.centimeterToFeet(Double.parseDouble(newInputHeight));
 
                 //conversion kilograms to lbs
-                newInputWeight = Functions.Round(Functions.kilogramsToPound(newInputWeight), 1);
+                newInputDesiredWeight = Functions.Round(Functions.kilogramsToPound(newInputDesiredWeight), 1);
             }
 
             initSpinner(inputHeight, 2, 9, String.valueOf(Functions.displayFtInch(newInputHeight,false)).replace(".", ","), getString(R.string.text_choose_heigth), true, 11);
-            initSpinner(inputDesiredWeight, 40, 400, String.valueOf(newInputWeight).replace(".", ","), getString(R.string.text_choose_desiredWeight), true, 9);
+            initSpinner(inputDesiredWeight, 40, 400, String.valueOf(newInputDesiredWeight).replace(".", ","), getString(R.string.text_choose_desiredWeight), true, 9);
 
         }
     }

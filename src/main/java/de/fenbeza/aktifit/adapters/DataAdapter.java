@@ -108,7 +108,7 @@ public class DataAdapter {
         try {
             open();
             SQLiteDatabase db = mDbHelper.getReadableDatabase();
-            String CREATE_PRODUCTS_TABLE = "CREATE TABLE " + TABLE_BMI_VALUES + "" +
+            String CREATE_BMI_VALUES_TABLE = "CREATE TABLE " + TABLE_BMI_VALUES + "" +
                     "(" + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"  + // Define a primary key
                     COLUMN_UserID + " INTEGER,"  +
                     COLUMN_HEIGHT + " DECIMAL(18,2),"  +
@@ -117,7 +117,7 @@ public class DataAdapter {
                     COLUMN_LAST_MODIFIED + " DATETIME DEFAULT CURRENT_TIMESTAMP,"  +
                     COLUMN_DESIRED_WEIGHT + " INTEGER" +
                     ");";
-            db.execSQL(CREATE_PRODUCTS_TABLE);
+            db.execSQL(CREATE_BMI_VALUES_TABLE);
             this.close();
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getTestData >>" + mSQLException.toString());

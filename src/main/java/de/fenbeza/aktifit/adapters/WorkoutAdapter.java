@@ -82,7 +82,7 @@ public class WorkoutAdapter extends ArrayAdapter<Workout> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        Workout workout_values = getItem(position);
+        Workout workout = getItem(position);
 
         WorkoutAdapter.ViewHolder holder;
 
@@ -101,7 +101,7 @@ public class WorkoutAdapter extends ArrayAdapter<Workout> {
             holder.linearLayoutSets = (LinearLayout) convertView.findViewById(R.id.linearLayoutSets);
 
 
-            holder.headlineVisible = workout_values.headlineVisible;
+            holder.headlineVisible = workout.headlineVisible;
 
 
 
@@ -118,27 +118,27 @@ public class WorkoutAdapter extends ArrayAdapter<Workout> {
 
         // headlineVisible must be a View visibility constant (VISIBLE, INVISIBLE or GONE). It is
         // applied on every call, so recycled rows never keep an old value.
-        holder.linearLayoutTimestamp.setVisibility(workout_values.headlineVisible);
+        holder.linearLayoutTimestamp.setVisibility(workout.headlineVisible);
 
 
 
-        holder.name.setText(workout_values.name);
+        holder.name.setText(workout.name);
         // time must not be null, because toString is called on it.
-        holder.time.setText(workout_values.time.toString() + hour);
-        holder.timestamp.setText(workout_values.timestamp);
+        holder.time.setText(workout.time.toString() + hour);
+        holder.timestamp.setText(workout.timestamp);
 
 
         // With sets, add one row per WorkoutSet. Otherwise add a single summary row.
-        if(workout_values.allowSets) {
+        if(workout.allowSets) {
 
 
 
-            for( int i = 0; i < workout_values.workout_set.size(); i++){
+            for( int i = 0; i < workout.workout_set.size(); i++){
 
                 LinearLayout ll = (LinearLayout) mInflater.inflate(R.layout.workout_row_item, null);
 
 
-                WorkoutSet set = workout_values.workout_set.get(i);
+                WorkoutSet set = workout.workout_set.get(i);
 
 
                 TextView tvCount = (TextView) ll.findViewById(R.id.options);
@@ -146,7 +146,7 @@ public class WorkoutAdapter extends ArrayAdapter<Workout> {
                 // Shows either a count with the text_stk label, or reps times weight with a
                 // decimal comma. For example, 8 reps at 2.5 gives "8 x 2,5kg", and 20.0 gives
                 // "20,0kg".
-                if(workout_values.allowAnzahl) {
+                if(workout.allowAnzahl) {
                     tvCount.setText(Integer.toString(set.repeats) + " " + mContext.getResources().getString(R.string.text_stk));
                 }else{
                     tvCount.setText(Integer.toString(set.repeats) + " x " + Double.toString(set.kilograms).replace(".",",") + "kg");
@@ -170,24 +170,24 @@ public class WorkoutAdapter extends ArrayAdapter<Workout> {
             // above zero.
             String optionalItems="";
 
-            if(workout_values.allowTime){
-                optionalItems+=workout_values.duration;
+            if(workout.allowTime){
+                optionalItems+=workout.duration;
             }
 
-            if(workout_values.allowWatt && workout_values.watt>0){
-                optionalItems += ", " + Functions.ConvertNumber(workout_values.watt) + "Watt";
+            if(workout.allowWatt && workout.watt>0){
+                optionalItems += ", " + Functions.ConvertNumber(workout.watt) + "Watt";
             }
 
-            if(workout_values.allowKm && workout_values.kilometers > 0){
-                optionalItems += ", " + Functions.ConvertNumber(workout_values.kilometers) + "km";
+            if(workout.allowKm && workout.kilometers > 0){
+                optionalItems += ", " + Functions.ConvertNumber(workout.kilometers) + "km";
             }
 
-            if(workout_values.allowM && workout_values.meters > 0){
-                optionalItems += ", " + Functions.ConvertNumber(workout_values.meters) + "m";
+            if(workout.allowM && workout.meters > 0){
+                optionalItems += ", " + Functions.ConvertNumber(workout.meters) + "m";
             }
 
-            if(workout_values.allowHm && workout_values.elevation > 0){
-                optionalItems += ", " + Functions.ConvertNumber(workout_values.elevation) + "hm";
+            if(workout.allowHm && workout.elevation > 0){
+                optionalItems += ", " + Functions.ConvertNumber(workout.elevation) + "hm";
             }
 
             if(optionalItems.startsWith(", ")){
@@ -198,7 +198,7 @@ public class WorkoutAdapter extends ArrayAdapter<Workout> {
             tvCount.setText(optionalItems);
 
             TextView tvKcal = (TextView) ll.findViewById(R.id.kcal);
-            tvKcal.setText(Integer.toString(workout_values.kcal) + "kcal");
+            tvKcal.setText(Integer.toString(workout.kcal) + "kcal");
 
             holder.linearLayoutSets.addView(ll);
         }

@@ -244,21 +244,21 @@ public class ProtocolFragment extends Fragment {
                 // The plus icon is scaled to 30 × 30 pixels before it is used as the button's left
                 // drawable.
                 Drawable drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, 30, 30, true));
-                Button addSetButton = new Button(context);
-                addSetButton.setText(getString(R.string.edit_weight));
-                addSetButton.setTextColor(Color.parseColor("#000000"));
+                Button addWeightButton = new Button(context);
+                addWeightButton.setText(getString(R.string.edit_weight));
+                addWeightButton.setTextColor(Color.parseColor("#000000"));
                 // Resource 0 removes the button background, so only the icon and text show.
-                addSetButton.setBackgroundResource(0);
-                addSetButton.setPadding(10, 0, 0, 0);
+                addWeightButton.setBackgroundResource(0);
+                addWeightButton.setPadding(10, 0, 0, 0);
                 // Without a transformation method the label keeps its own case instead of being
                 // changed by the theme.
-                addSetButton.setTransformationMethod(null);
-                addSetButton.setTypeface(font);
-                addSetButton.setGravity(Gravity.FILL_VERTICAL);
-                addSetButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                addSetButton.setCompoundDrawablePadding(10);
+                addWeightButton.setTransformationMethod(null);
+                addWeightButton.setTypeface(font);
+                addWeightButton.setGravity(Gravity.FILL_VERTICAL);
+                addWeightButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                addWeightButton.setCompoundDrawablePadding(10);
 
-                addSetButton.setOnClickListener(new View.OnClickListener() {
+                addWeightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), AddBMIActivity.class);
@@ -269,7 +269,7 @@ public class ProtocolFragment extends Fragment {
                     }
                 });
 
-                layoutButtonAdd.addView(addSetButton);
+                layoutButtonAdd.addView(addWeightButton);
 
                 weightButtonAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -284,18 +284,18 @@ public class ProtocolFragment extends Fragment {
                 Typeface font = Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
                 Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_plus_green)).getBitmap();
                 Drawable drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, 30, 30, true));
-                Button addSetButton = new Button(context);
-                addSetButton.setText(getString(R.string.edit_weight));
-                addSetButton.setTextColor(Color.parseColor("#000000"));
-                addSetButton.setBackgroundResource(0);
-                addSetButton.setPadding(10, 0, 0, 0);
-                addSetButton.setTransformationMethod(null);
-                addSetButton.setTypeface(font);
-                addSetButton.setGravity(Gravity.FILL_VERTICAL);
-                addSetButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                addSetButton.setCompoundDrawablePadding(10);
+                Button addWeightButton = new Button(context);
+                addWeightButton.setText(getString(R.string.edit_weight));
+                addWeightButton.setTextColor(Color.parseColor("#000000"));
+                addWeightButton.setBackgroundResource(0);
+                addWeightButton.setPadding(10, 0, 0, 0);
+                addWeightButton.setTransformationMethod(null);
+                addWeightButton.setTypeface(font);
+                addWeightButton.setGravity(Gravity.FILL_VERTICAL);
+                addWeightButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                addWeightButton.setCompoundDrawablePadding(10);
 
-                addSetButton.setOnClickListener(new View.OnClickListener() {
+                addWeightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), AddBMIActivity.class);
@@ -307,7 +307,7 @@ public class ProtocolFragment extends Fragment {
                         startActivity(intent);
                     }
                 });
-                layoutButtonAdd.addView(addSetButton);
+                layoutButtonAdd.addView(addWeightButton);
                 weightButtonAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -110,7 +110,7 @@ public class AdHelper {
         String country = appContext.getResources().getConfiguration().locale.getCountry();
 
 // für Englisch wird ein anderer Partner angezeigt!
-        List<AmazonBanner> test = new ArrayList<AmazonBanner>();
+        List<AmazonBanner> banners = new ArrayList<AmazonBanner>();
         // indexOf is a substring test, and both the country and the language must match. Every
         // other locale, including en outside the US, gets the German banners and links.
         if (country.indexOf("US") > -1 && language.indexOf("en") > -1) {
@@ -122,40 +122,40 @@ public class AdHelper {
             AmazonBanner ab = new AmazonBanner();
             ab.Image = appContext.getResources().getDrawable(R.drawable.amazon_banner_sparangebote_englisch);
             ab.Link = "http://www.amazon.com/gp/goldbox?ie=UTF8&ref_=nav_cs_gb&tag=" + tag;
-            test.add(ab);
+            banners.add(ab);
 
             AmazonBanner ab1 = new AmazonBanner();
             ab1.Image = appContext.getResources().getDrawable(R.drawable.amazon_geschenkideen_englisch);
             ab1.Link = "http://www.amazon.com/gp/goldbox?ie=UTF8&ref_=nav_cs_gb&tag=" + tag;
-            test.add(ab1);
+            banners.add(ab1);
         } else {
 //Angebote
             AmazonBanner ab = new AmazonBanner();
             ab.Image = appContext.getResources().getDrawable(R.drawable.amazon_banner_sparangebote_deutsch);
             ab.Link = "http://www.amazon.de/gp/aw/gb?tag=" + tag;
-            test.add(ab);
+            banners.add(ab);
 
 //Geschenkideen
             AmazonBanner ab1 = new AmazonBanner();
             ab1.Image = appContext.getResources().getDrawable(R.drawable.amazon_geschenkideen_deutsch);
             ab1.Link = "http://www.amazon.de/geschenke-aller-kategorien/b/ref=sv_gb_8?ie=UTF8&node=2481476031&tag=" + tag;
-            test.add(ab1);
+            banners.add(ab1);
         }
 
         Random rand = new Random();
 
-        int max = test.size() - 1;
+        int max = banners.size() - 1;
         int min = 0;
         // nextInt(max - min + 1) + min gives 0..size-1. With two banners, max = 1, so nextInt(2)
         // returns 0 or 1. An empty list would throw, but both branches always add two entries.
         int randomNum = rand.nextInt((max - min) + 1) + min;
 
-        final AmazonBanner finish = test.get(randomNum);
+        final AmazonBanner banner = banners.get(randomNum);
 
         ImageView image = new ImageView(appContext);
         image.setAdjustViewBounds(true);
         image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        image.setImageDrawable(finish.Image);
+        image.setImageDrawable(banner.Image);
 
         // The image is appended to the container. Existing children are not removed.
         adsContainer.addView(image);
@@ -163,7 +163,7 @@ public class AdHelper {
         image.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(finish.Link));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.Link));
                 // Started from the Activity rather than appContext, so the intent needs no
                 // FLAG_ACTIVITY_NEW_TASK.
                 activity.startActivity(browserIntent);

@@ -26,12 +26,12 @@ public class AutoCompleteAdapterSports extends ArrayAdapter<SportsItem> implemen
     private Context context;
     private DataAdapter dataAdapter;
     public AutoCompleteAdapterSports(Context context, int textViewResourceId,
-                               ArrayList<SportsItem> products) {
-        super(context, textViewResourceId, products);
+                               ArrayList<SportsItem> sports) {
+        super(context, textViewResourceId, sports);
         // This is the same list handed to ArrayAdapter, so clear() and add() in publishResults
         // also change it, and getItem/getView read from it.
-        this.items = products;
-        this.itemsAll = (ArrayList<SportsItem>) products.clone();
+        this.items = sports;
+        this.itemsAll = (ArrayList<SportsItem>) sports.clone();
         this.suggestions = new ArrayList<SportsItem>();
         this.context = context;
         dataAdapter = new DataAdapter(context);
@@ -51,9 +51,9 @@ public class AutoCompleteAdapterSports extends ArrayAdapter<SportsItem> implemen
                 if (constraint != null) {
                     // Retrieve the autocomplete results.
                     itemsAll = dataAdapter.getSports(constraint, false);
-                    for (SportsItem product : itemsAll) {
-                        if (product.name.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            suggestions.add(product);
+                    for (SportsItem sport : itemsAll) {
+                        if (sport.name.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            suggestions.add(sport);
                         }
                     }
 
@@ -61,9 +61,9 @@ public class AutoCompleteAdapterSports extends ArrayAdapter<SportsItem> implemen
                         // Second query with the flag set to true, used only when the prefix pass
                         // found nothing. It is matched by contains instead of startsWith.
                         itemsAll = dataAdapter.getSports(constraint, true);
-                        for (SportsItem product : itemsAll) {
-                            if (product.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                                suggestions.add(product);
+                        for (SportsItem sport : itemsAll) {
+                            if (sport.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                                suggestions.add(sport);
                             }
                         }
                     }
@@ -97,9 +97,9 @@ public class AutoCompleteAdapterSports extends ArrayAdapter<SportsItem> implemen
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.autocomplete_list_sports, null);
         }
-        SportsItem loc = items.get(position);
+        SportsItem sport = items.get(position);
         TextView label = (TextView) v.findViewById(R.id.sports);
-        label.setText(loc.name);
+        label.setText(sport.name);
         return v;
     }
 }

@@ -338,16 +338,16 @@ public class Charting {
         }
 
         ArrayList<BMI> bmiList = dbHandler.getAllRows();
-        BMI veryFirst = null;
+        BMI latest = null;
         if (bmiList != null && bmiList.size() > 0) {
-            veryFirst = bmiList.get(0);
+            latest = bmiList.get(0);
         }
 
         /* Get and Set Desired weight and max/min values of tewight */
-        double DESIRED_WEIGHT = veryFirst.DesiredWeight;
-        double LINE_MAX = Functions.getMaxNormalWeight(this.mContext, veryFirst.Height, veryFirst.Height_ft, veryFirst.Height_inch);
-        double LINE_NORMAL = Functions.getNormalWeight(this.mContext, veryFirst.Height, veryFirst.Height_ft, veryFirst.Height_inch);
-        double LINE_MIN = Functions.getMinNormalWeight(this.mContext, veryFirst.Height, veryFirst.Height_ft, veryFirst.Height_inch);
+        double DESIRED_WEIGHT = latest.DesiredWeight;
+        double LINE_MAX = Functions.getMaxNormalWeight(this.mContext, latest.Height, latest.Height_ft, latest.Height_inch);
+        double LINE_NORMAL = Functions.getNormalWeight(this.mContext, latest.Height, latest.Height_ft, latest.Height_inch);
+        double LINE_MIN = Functions.getMinNormalWeight(this.mContext, latest.Height, latest.Height_ft, latest.Height_inch);
         if (Functions.useUnitKilograms(this.mContext) == false) {
             LINE_MAX = Functions.kilogramsToPound(this.mContext, LINE_MAX);
             LINE_NORMAL = Functions.kilogramsToPound(this.mContext, LINE_NORMAL);
@@ -540,13 +540,13 @@ public class Charting {
                     lineDrawDot[i] = true;
                 }
                 if (i % skipper == 0) {
-                    String showYear2 = String.valueOf(currentYear1);
-                    String showYear3 = showYear2.substring(2, 4);
+                    String yearText = String.valueOf(currentYear1);
+                    String shortYear = yearText.substring(2, 4);
                     String showYear = "";
                     // Months of an earlier year than today get the last two digits of the year as
                     // a suffix.
                     if (year > currentYear1) { /* When year is changing, then show shortly it */
-                        showYear = " '" + showYear3;
+                        showYear = " '" + shortYear;
                     }
                     lineLabels[i] = months[currentMonth1 - 1] + showYear;
                 } else {
@@ -1051,19 +1051,19 @@ public class Charting {
         }
 
         /* Get workout list per days */
-        ArrayList<Dot> bmiListGroup;
+        ArrayList<Dot> workoutListGroup;
         if (lastXDays < 60) {
-            bmiListGroup = dbHandler.getRowsForCharting_WorkoutMonthFlexible(null, lastXDays);
+            workoutListGroup = dbHandler.getRowsForCharting_WorkoutMonthFlexible(null, lastXDays);
         } else {
             viewType = 2;
             lastXDays = (int) Math.ceil(lastXDays / 30.0); /* In Month */
-            bmiListGroup = dbHandler.getRowsForCharting_WorkoutYearFlexible(year, month, todaysDate + 1);
+            workoutListGroup = dbHandler.getRowsForCharting_WorkoutYearFlexible(year, month, todaysDate + 1);
         }
 
-        ArrayList<Workout> bmiList = dbHandler.getAllRowsWorkouts();
-        Workout veryFirst = null;
-        if (bmiList != null && bmiList.size() > 0) {
-            veryFirst = bmiList.get(0);
+        ArrayList<Workout> workoutList = dbHandler.getAllRowsWorkouts();
+        Workout latest = null;
+        if (workoutList != null && workoutList.size() > 0) {
+            latest = workoutList.get(0);
         }
 
         // Clamps only the slot count; the query above already ran with the original value.
@@ -1131,7 +1131,7 @@ public class Charting {
         /* Get Max and Min values */
         int lastDay = -1, firstDay = -1;
         List<Dot> values = new ArrayList<Dot>();
-        for (Dot object : bmiListGroup) {
+        for (Dot object : workoutListGroup) {
             values.add(new Dot(object.Day, object.Month, object.Year, object.Value));
             if (firstDay == -1) {
                 firstDay = object.Day;
@@ -1224,11 +1224,11 @@ public class Charting {
                     lineDrawDot[i] = true;
                 }
                 if (i % skipper == 0) {
-                    String showYear2 = String.valueOf(currentYear1);
-                    String showYear3 = showYear2.substring(2, 4);
+                    String yearText = String.valueOf(currentYear1);
+                    String shortYear = yearText.substring(2, 4);
                     String showYear = "";
                     if (year > currentYear1) { /* When year is changing, then show shortly it */
-                        showYear = " '" + showYear3;
+                        showYear = " '" + shortYear;
                     }
                     lineLabels[i] = months[currentMonth1 - 1] + showYear;
                 } else {
@@ -1306,12 +1306,12 @@ public class Charting {
 
         /* Get workout list per days */
         DBHandler dbHandler = new DBHandler(this.mActivity, null, null, 1);
-        ArrayList<Dot> bmiListGroup = dbHandler.getRowsForCharting_WorkoutMonthFlexible(null, lastXDays);
+        ArrayList<Dot> workoutListGroup = dbHandler.getRowsForCharting_WorkoutMonthFlexible(null, lastXDays);
 
-        ArrayList<Workout> bmiList = dbHandler.getFirstRow_WorkoutData();
+        ArrayList<Workout> workoutList = dbHandler.getFirstRow_WorkoutData();
         Workout first = null;
-        if (bmiList != null && bmiList.size() > 0) {
-            first = bmiList.get(0);
+        if (workoutList != null && workoutList.size() > 0) {
+            first = workoutList.get(0);
         }
 
         // Clamps only the slot count; the query above already ran with the caller's value.
@@ -1372,22 +1372,22 @@ public class Charting {
             };
         }
 
-        ArrayList<Dot> bmiListGroupLastEntryPreviousMonth = new ArrayList<Dot>();
+        ArrayList<Dot> workoutListGroupLastEntryPreviousMonth = new ArrayList<Dot>();
         if (first != null) {
             Calendar cal = Calendar.getInstance();
             calendar.setTime(first.Date);
             // Queried with the window's start date. Only the first returned dot is used, seeding
             // slot 0 and the range.
-            bmiListGroupLastEntryPreviousMonth = dbHandler.getRowsForCharting_WorkoutYearFlexible(currentYear, currentMonth, day);
+            workoutListGroupLastEntryPreviousMonth = dbHandler.getRowsForCharting_WorkoutYearFlexible(currentYear, currentMonth, day);
         }
         Dot lastEntryPreviousEntry = null;
-        if (bmiListGroupLastEntryPreviousMonth != null && bmiListGroupLastEntryPreviousMonth.size() > 0) {
-            lastEntryPreviousEntry = bmiListGroupLastEntryPreviousMonth.get(0);
+        if (workoutListGroupLastEntryPreviousMonth != null && workoutListGroupLastEntryPreviousMonth.size() > 0) {
+            lastEntryPreviousEntry = workoutListGroupLastEntryPreviousMonth.get(0);
         }
         float lastEntry = 0;
         // The earlier kcal fills slot 0 without a dot and becomes lastEntry for today's
         // carry-forward. This applies only when the window has rows.
-        if (bmiListGroup != null && bmiListGroup.size() > 0 && lastEntryPreviousEntry != null) {
+        if (workoutListGroup != null && workoutListGroup.size() > 0 && lastEntryPreviousEntry != null) {
             lineValues[0] = lastEntryPreviousEntry.Value;
             lineDrawDot[0] = false;
             lastEntry = lastEntryPreviousEntry.Value;
@@ -1398,7 +1398,7 @@ public class Charting {
         /* Get Max and Min values */
         int lastDay = -1, firstDay = -1;
         List<Dot> values = new ArrayList<Dot>();
-        for (Dot object : bmiListGroup) {
+        for (Dot object : workoutListGroup) {
             values.add(new Dot(object.Day, object.Month, object.Year, object.Value));
             if (firstDay == -1) {
                 firstDay = object.Day;

@@ -81,11 +81,11 @@ public class DBHandler extends SQLiteOpenHelper {
         // the form YYYY-MM-DD HH:MM:SS. That is the same shape the formatters below produce.
         // Queries compare these columns with string literals and rely on this zero-padded,
         // fixed-width text sorting in time order.
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_BMI_VALUES +
+        String CREATE_BMI_VALUES_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_BMI_VALUES +
                 "(" + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COLUMN_UserID
                 + " INTEGER," + COLUMN_HEIGHT + " DECIMAL(18,2)," + COLUMN_HEIGHT_FT + " INTEGER," + COLUMN_HEIGHT_INCH + " INTEGER," +  COLUMN_WEIGHT + " DECIMAL(18,2)," + COLUMN_CREATED +
                 " DATETIME DEFAULT CURRENT_TIMESTAMP,"+ COLUMN_LAST_MODIFIED + " DATETIME DEFAULT CURRENT_TIMESTAMP," + COLUMN_DESIRED_WEIGHT + " INTEGER);";
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        db.execSQL(CREATE_BMI_VALUES_TABLE);
 
 
         // purchased defaults to 0. getUser reads this table as a single row, and updateUser and
@@ -98,7 +98,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
 
         //Create tbl_sportsuser
-        String CREATE_PRODUCTS_TABLE1 = "CREATE TABLE IF NOT EXISTS `"+ TABLE_SPORTS_USER_VALUES +"` (\n" +
+        String CREATE_SPORTS_USER_TABLE = "CREATE TABLE IF NOT EXISTS `"+ TABLE_SPORTS_USER_VALUES +"` (\n" +
                 "\t`ID`\tinteger NOT NULL PRIMARY KEY AUTOINCREMENT,\n" +
                 "\t`UID`\tinteger NOT NULL,\n" +
                 "\t`sportsID`\tinteger NOT NULL,\n" +
@@ -125,12 +125,12 @@ public class DBHandler extends SQLiteOpenHelper {
         // Identifiers here are quoted with backticks and use mixed case. SQLite matches column
         // names without regard to case, so code below that writes "count", "id" or "workoutID"
         // reaches the same columns.
-        db.execSQL(CREATE_PRODUCTS_TABLE1);
+        db.execSQL(CREATE_SPORTS_USER_TABLE);
 
 
         // Each set row points to its workout only through WorkoutID. There is no foreign key, so
         // deleteWorkout has to remove the sets itself.
-        String CREATE_MAIN_VALUES_TABLE2 = "CREATE TABLE IF NOT EXISTS `" +TABLE_SPORTS_USER_SETS_VALUES+ "` (\n" +
+        String CREATE_SPORTS_USER_SETS_TABLE = "CREATE TABLE IF NOT EXISTS `" +TABLE_SPORTS_USER_SETS_VALUES+ "` (\n" +
                 "\t`ID`\tINTEGER PRIMARY KEY AUTOINCREMENT,\n" +
                 "\t`WorkoutID`\tINTEGER,\n" +
                 "\t`Kilograms`\tDECIMAL(18,2),\n" +
@@ -139,7 +139,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 ");";
         // Kcal gets 0 when an insert leaves it out; the workout's own Kcal is filled in afterwards
         // by addWorkout and updateWorkout.
-        db.execSQL(CREATE_MAIN_VALUES_TABLE2);
+        db.execSQL(CREATE_SPORTS_USER_SETS_TABLE);
     }
 
 
@@ -498,9 +498,9 @@ public class DBHandler extends SQLiteOpenHelper {
         // "2021-03-05 07:30:00" sorts correctly only while both sides use zero-padded fields.
         SimpleDateFormat formatDateOriginal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String x = "";
+        String formattedDate = "";
         try {
-            x = formatDateOriginal.format(datetime);
+            formattedDate = formatDateOriginal.format(datetime);
         } catch (Exception ex) {
 
         }
@@ -509,7 +509,7 @@ public class DBHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         //Get latest row before the date
-        String query = "SELECT * FROM "+TABLE_BMI_VALUES+" WHERE created <= '" + x +"' order by created desc LIMIT 1";
+        String query = "SELECT * FROM "+TABLE_BMI_VALUES+" WHERE created <= '" + formattedDate +"' order by created desc LIMIT 1";
 
         //Define cursor
         Cursor cursor = db.rawQuery(query, null);
@@ -524,7 +524,7 @@ public class DBHandler extends SQLiteOpenHelper {
         } else {
             if (r == 0) {
                 cursor.close();
-                query = "SELECT * FROM "+TABLE_BMI_VALUES+" WHERE created >= '" + x +"' order by created desc LIMIT 1";
+                query = "SELECT * FROM "+TABLE_BMI_VALUES+" WHERE created >= '" + formattedDate +"' order by created desc LIMIT 1";
                 cursor = db.rawQuery(query, null);
                 if ( cursor != null && cursor.moveToFirst()) {
                     r = cursor.getDouble(cursor.getColumnIndex(COLUMN_WEIGHT));

@@ -90,11 +90,11 @@ public class Functions {
     }
 
     public static void saveUnitKilograms(Context c, boolean useKG) {
-        SharedPreferences.Editor prefs2 = c.getSharedPreferences("de.fenbeZa.aktifit",
+        SharedPreferences.Editor editor = c.getSharedPreferences("de.fenbeZa.aktifit",
                 Context.MODE_PRIVATE).edit();
-        prefs2.putBoolean("de.fenbeZa.aktifit.useUnitKilograms", useKG);
+        editor.putBoolean("de.fenbeZa.aktifit.useUnitKilograms", useKG);
         // commit writes synchronously, so a read right after this call sees the new value.
-        prefs2.commit();
+        editor.commit();
     }
 
     public static void deleteUnitKilograms(Context c) {
@@ -279,13 +279,13 @@ public class Functions {
      * Umrechnung von feet in cm. Hier feet bitte als Dezimalzahl
      * übergeben ohne inch
      * 1 feet = 30,48 centimeter
-     * @param centimeter
+     * @param feet
      * @return Wert in Zentimeter
      */
-    public static double feetToCentimeter(double centimeter) {
+    public static double feetToCentimeter(double feet) {
         double ret = 0;
         // The argument is taken as decimal feet, so 5.5 gives 167.64 cm.
-        ret = centimeter * 30.48;
+        ret = feet * 30.48;
         return ret;
     }
 
