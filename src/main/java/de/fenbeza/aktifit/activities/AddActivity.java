@@ -570,7 +570,7 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
                 Date date = null;
                 // On a ParseException date stays null, and the workout is saved with a null Date.
                 try {
-                    date = (Date) formatter.parse(str_createdDate);
+                    date = formatter.parse(str_createdDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

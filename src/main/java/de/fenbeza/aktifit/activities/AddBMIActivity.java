@@ -129,7 +129,7 @@ public class AddBMIActivity extends AppCompatActivity implements TimePickerDialo
         editObject = dbHandler.getBMI(selectedID);
         // first is element 0 of getLastRow. It prefills the form for a new entry and is the
         // earlier value for the trend.
-        first = (BMI) dbHandler.getLastRow().get(0);
+        first = dbHandler.getLastRow().get(0);
     }
 
     public void initDateTimePicker() {

@@ -1998,10 +1998,10 @@ public class DBHandler extends SQLiteOpenHelper {
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
                 id = cursor.getInt(cursor.getColumnIndex("ID"));
                 sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
                 duration = cursor.getInt(cursor.getColumnIndex("dauer"));
-                Kilometers = (double) cursor.getDouble(cursor.getColumnIndex("Count"));
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("Elevation"));
+                Kilometers = cursor.getDouble(cursor.getColumnIndex("Count"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("Elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("Kilometers"));
                 Meters =  cursor.getDouble(cursor.getColumnIndex("Meters"));
                 Watt =  cursor.getDouble(cursor.getColumnIndex("Watt"));
@@ -2074,16 +2074,16 @@ public class DBHandler extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
 
                 //Read values of the row
-                sportsID = (int) cursor.getInt(cursor.getColumnIndex("sportsID"));
-                duration = (int) cursor.getInt(cursor.getColumnIndex("duration"));
-                rn = (int) cursor.getInt(cursor.getColumnIndex("rn"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
-                id = (int) cursor.getInt(cursor.getColumnIndex("id"));
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("elevation"));
+                sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
+                duration = cursor.getInt(cursor.getColumnIndex("duration"));
+                rn = cursor.getInt(cursor.getColumnIndex("rn"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
+                id = cursor.getInt(cursor.getColumnIndex("id"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("kilometers"));
                 Meters = cursor.getDouble(cursor.getColumnIndex("meters"));
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
-                Watt = (double) cursor.getDouble(cursor.getColumnIndex("watt"));
+                Watt = cursor.getDouble(cursor.getColumnIndex("watt"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
 
 
@@ -2203,16 +2203,16 @@ public class DBHandler extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
 
                 //Read values of the row
-                sportsID = (int) cursor.getInt(cursor.getColumnIndex("sportsID"));
-                duration = (int) cursor.getInt(cursor.getColumnIndex("duration"));
-                rn = (int) cursor.getInt(cursor.getColumnIndex("rn"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
-                id = (int) cursor.getInt(cursor.getColumnIndex("id"));
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("elevation"));
+                sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
+                duration = cursor.getInt(cursor.getColumnIndex("duration"));
+                rn = cursor.getInt(cursor.getColumnIndex("rn"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
+                id = cursor.getInt(cursor.getColumnIndex("id"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("kilometers"));
                 Meters = cursor.getDouble(cursor.getColumnIndex("meters"));
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
-                Watt = (double) cursor.getDouble(cursor.getColumnIndex("watt"));
+                Watt = cursor.getDouble(cursor.getColumnIndex("watt"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
 
 
@@ -2333,16 +2333,16 @@ public class DBHandler extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
 
                 //Read values of the row
-                sportsID = (int) cursor.getInt(cursor.getColumnIndex("sportsID"));
-                duration = (int) cursor.getInt(cursor.getColumnIndex("duration"));
-                rn = (int) cursor.getInt(cursor.getColumnIndex("rn"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
-                id = (int) cursor.getInt(cursor.getColumnIndex("id"));
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("elevation"));
+                sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
+                duration = cursor.getInt(cursor.getColumnIndex("duration"));
+                rn = cursor.getInt(cursor.getColumnIndex("rn"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
+                id = cursor.getInt(cursor.getColumnIndex("id"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("kilometers"));
                 Meters = cursor.getDouble(cursor.getColumnIndex("meters"));
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
-                Watt = (double) cursor.getDouble(cursor.getColumnIndex("watt"));
+                Watt = cursor.getDouble(cursor.getColumnIndex("watt"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
 
 
@@ -2463,16 +2463,16 @@ public class DBHandler extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
 
                 //Read values of the row
-                sportsID = (int) cursor.getInt(cursor.getColumnIndex("sportsID"));
-                duration = (int) cursor.getInt(cursor.getColumnIndex("duration"));
-                rn = (int) cursor.getInt(cursor.getColumnIndex("rn"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
-                id = (int) cursor.getInt(cursor.getColumnIndex("id"));
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("elevation"));
+                sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
+                duration = cursor.getInt(cursor.getColumnIndex("duration"));
+                rn = cursor.getInt(cursor.getColumnIndex("rn"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
+                id = cursor.getInt(cursor.getColumnIndex("id"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("kilometers"));
                 Meters = cursor.getDouble(cursor.getColumnIndex("meters"));
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
-                Watt = (double) cursor.getDouble(cursor.getColumnIndex("watt"));
+                Watt = cursor.getDouble(cursor.getColumnIndex("watt"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
 
 
@@ -2680,12 +2680,12 @@ public class DBHandler extends SQLiteOpenHelper {
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
                 id = cursor.getInt(cursor.getColumnIndex("ID"));
                 sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
                 duration = cursor.getInt(cursor.getColumnIndex("dauer"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
 
                 //Distance
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("Elevation"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("Elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("Kilometers"));
                 Meters =  cursor.getDouble(cursor.getColumnIndex("Meters"));
                 Watt =  cursor.getDouble(cursor.getColumnIndex("Watt"));
@@ -2801,12 +2801,12 @@ public class DBHandler extends SQLiteOpenHelper {
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
                 id = cursor.getInt(cursor.getColumnIndex("ID"));
                 sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
                 duration = cursor.getInt(cursor.getColumnIndex("dauer"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
 
                 //Distance
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("Elevation"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("Elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("Kilometers"));
                 Meters =  cursor.getDouble(cursor.getColumnIndex("Meters"));
                 Watt =  cursor.getDouble(cursor.getColumnIndex("Watt"));
@@ -2913,12 +2913,12 @@ public class DBHandler extends SQLiteOpenHelper {
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
                 id = cursor.getInt(cursor.getColumnIndex("ID"));
                 sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
                 duration = cursor.getInt(cursor.getColumnIndex("dauer"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
 
                 //Distance
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("Elevation"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("Elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("Kilometers"));
                 Meters =  cursor.getDouble(cursor.getColumnIndex("Meters"));
                 Watt =  cursor.getDouble(cursor.getColumnIndex("Watt"));
@@ -3023,12 +3023,12 @@ public class DBHandler extends SQLiteOpenHelper {
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
                 id = cursor.getInt(cursor.getColumnIndex("ID"));
                 sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
                 duration = cursor.getInt(cursor.getColumnIndex("dauer"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
 
                 //Distance
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("Elevation"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("Elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("Kilometers"));
                 Meters =  cursor.getDouble(cursor.getColumnIndex("Meters"));
                 Watt =  cursor.getDouble(cursor.getColumnIndex("Watt"));
@@ -3128,12 +3128,12 @@ public class DBHandler extends SQLiteOpenHelper {
                 weight = cursor.getDouble(cursor.getColumnIndex("weight"));
                 id = cursor.getInt(cursor.getColumnIndex("ID"));
                 sportsID = cursor.getInt(cursor.getColumnIndex("sportsID"));
-                effortType = (int) cursor.getInt(cursor.getColumnIndex("effortType"));
+                effortType = cursor.getInt(cursor.getColumnIndex("effortType"));
                 duration = cursor.getInt(cursor.getColumnIndex("dauer"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
 
                 //Distance
-                Elevation = (double) cursor.getDouble(cursor.getColumnIndex("Elevation"));
+                Elevation = cursor.getDouble(cursor.getColumnIndex("Elevation"));
                 Kilometers =  cursor.getDouble(cursor.getColumnIndex("Kilometers"));
                 Meters =  cursor.getDouble(cursor.getColumnIndex("Meters"));
                 Watt =  cursor.getDouble(cursor.getColumnIndex("Watt"));

@@ -354,9 +354,9 @@ public class Functions {
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
         // The smaller ratio makes the longer side equal maxImageSize. 4000x3000 with 1000 gives
         // 1000x750. Smaller images are enlarged: 500x400 with 1000 gives 1000x800.
-        float ratio = Math.min((float) maxImageSize / realImage.getWidth(), (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float)ratio * realImage.getWidth() );
-        int height = Math.round((float)ratio * realImage.getHeight() );
+        float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth() );
+        int height = Math.round(ratio * realImage.getHeight() );
 
         Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
         return newBitmap;
