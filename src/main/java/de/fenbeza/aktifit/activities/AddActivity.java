@@ -2,7 +2,6 @@ package de.fenbeza.aktifit.activities;
 
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -431,8 +430,6 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
      Picker for the minutes
      */
     public void initMinutesPicker() {
-        final Activity activity1 = this;
-        final Context context = getApplicationContext();
         minutesPickerButton = (Button) findViewById(R.id.minutesPickerButton);
 
         if (editObject != null) {
@@ -446,10 +443,7 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
         minutesPickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                minutesPickerButton.getText();
-
-                Functions Functions = new Functions();
-                Functions.MinutesDialog(activity1, context, getString(R.string.duration), minutesPickerButton);
+                new Functions().MinutesDialog(AddActivity.this, getApplicationContext(), getString(R.string.duration), minutesPickerButton);
             }
         });
     }
@@ -643,8 +637,6 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
 
                     showOverlay(sumKcal);
                 }
-            } else {
-                getApplicationContext();
             }
         }
     }
@@ -856,15 +848,13 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
        Add a new set row
      */
     public void addSet(final LinearLayout parentLayout, final LinearLayout addLayout, final boolean allowAnzahl, final String repeats, final String kilograms) {
-        final boolean allowCount = allowAnzahl;
-
         // Column weights are relative, so they need not add up to 1. With weight shown: 0.15 + 0.4
         // + 0.4 + 0.15 = 1.1. For repeats only, the weight column is GONE and takes no space,
         // leaving 0.15 + 0.6 + 0.15 = 0.9.
         float widthOfFirstElement = 0.15f;
         float widthOfElements = 0.4f;
 
-        if (allowCount == true) {
+        if (allowAnzahl == true) {
             widthOfElements = 0.6f;
             widthOfFirstElement = 0.15f;
         }
@@ -920,7 +910,7 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
 
         // For repeat-only sports the weight column is hidden but still holds the passed text.
         // save() parses and stores that value as well.
-        if (allowCount) {
+        if (allowAnzahl) {
             tvKG.setText(kilograms);
             secondLinearLayout.setVisibility(View.GONE);
         } else {
@@ -931,16 +921,13 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
         tvKG.setTextColor(Color.parseColor("#000000"));
         tvKG.setBackgroundResource(R.drawable.edittext);
 
-        final Activity activity1 = this;
-        final Context context1 = context;
         tvKG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CharSequence value = tvKG.getText();
 
                 //Open popup
-                Functions Functions = new Functions();
-                Functions.NumberDialog(activity1, context1, getString(R.string.text_weight), 1, 350, value.toString().replace(".", ","), tvKG, 9);
+                new Functions().NumberDialog(AddActivity.this, context, getString(R.string.text_weight), 1, 350, value.toString().replace(".", ","), tvKG, 9);
             }
         });
 
@@ -973,17 +960,13 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
         tvRepeats.setTextColor(Color.parseColor("#000000"));
         tvRepeats.setBackgroundResource(R.drawable.edittext);
 
-        final Activity activity2 = this;
-        final Context context2 = context;
-
         tvRepeats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CharSequence value = tvRepeats.getText();
 
                 //Open popup
-                Functions Functions = new Functions();
-                Functions.NumberDialog(activity2, context2, getString(R.string.text_repeats), 1, 300, value.toString().replace(".", ","), tvRepeats, null, 9);
+                new Functions().NumberDialog(AddActivity.this, context, getString(R.string.text_repeats), 1, 300, value.toString().replace(".", ","), tvRepeats, null, 9);
             }
         });
 
@@ -1063,10 +1046,10 @@ public class AddActivity extends AppCompatActivity implements TimePickerDialog.O
                         String rp = asLast.Repeats.getText().toString();
                         String kg = asLast.Kilograms.getText().toString();
 
-                        addSet(parentLayout, addLayout, allowCount, rp, kg);
+                        addSet(parentLayout, addLayout, allowAnzahl, rp, kg);
                     } catch (Exception e) {
                         //Otherwise you have to use the default data
-                        addSet(parentLayout, addLayout, allowCount, repeats, kilograms);
+                        addSet(parentLayout, addLayout, allowAnzahl, repeats, kilograms);
                     }
                 }
             });

@@ -370,9 +370,6 @@ public class AddBMIActivity extends AppCompatActivity implements TimePickerDialo
                     e.printStackTrace();
                 }
 
-                inputHeight.getText().toString();
-
-
                 b = new BMI();
                 b.UID = 0;
                 b.DesiredWeight = Double.parseDouble(inputDesiredWeight.getText().toString().replace(",", "."));

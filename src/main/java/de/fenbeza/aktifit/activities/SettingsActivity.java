@@ -368,8 +368,7 @@ public class SettingsActivity extends AppCompatActivity implements DatePickerDia
             @Override
             public void onClick(View v) {
 
-                Functions func = new Functions();
-                func.NumberDialog(SettingsActivity.this, getApplicationContext(), title, min, max, inp.getText().toString(), inp, null, maxInput2);
+                new Functions().NumberDialog(SettingsActivity.this, getApplicationContext(), title, min, max, inp.getText().toString(), inp, null, maxInput2);
 
             }
         });
@@ -592,8 +591,6 @@ public class SettingsActivity extends AppCompatActivity implements DatePickerDia
             dbHandler.updateUser(u);
 
             //date
-            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("en", "EN"));
-
             Calendar c = Calendar.getInstance(new Locale("en", "EN"));
 
             //values from database

@@ -35,9 +35,8 @@ public class BMIAdapter extends ArrayAdapter<BMI> {
         BMI bmi_valuesPref = null;
         // The list runs newest first, so the next position holds the older entry. Past the end,
         // getItem throws; the catch leaves bmi_valuesPref null, and the last row shows no trend.
-        int prePosition = position + 1;
         try {
-            bmi_valuesPref = getItem(prePosition);
+            bmi_valuesPref = getItem(position + 1);
         } catch (Exception ex) {
 
         }
@@ -100,9 +99,9 @@ public class BMIAdapter extends ArrayAdapter<BMI> {
             }
         }
 
-        date.setText(String.valueOf(str_date));
+        date.setText(str_date);
         time.setText(str_time + " " + getContext().getResources().getString(R.string.text_oClock));
-        day.setText(String.valueOf(str_day));
+        day.setText(str_day);
         // The weight is rounded to one place and shown with a comma regardless of locale.
         kg.setText(String.valueOf(Functions.Round(bmi_values.Weight, 1)).replace(".", ","));
         tendenz.setText(ten);

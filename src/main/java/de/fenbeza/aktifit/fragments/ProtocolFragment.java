@@ -233,7 +233,7 @@ public class ProtocolFragment extends Fragment {
                     // The value is formatted to one decimal, then any dot is turned into a comma.
                     // Only the unit label follows the kg/lb setting; the stored weights are shown
                     // without conversion.
-                    tvDifferenceKilogram.setText(minusPlus + String.valueOf(String.format("%.1f", diffFromFirstToNow).replace(".", ",") + " " + kgOrLb));
+                    tvDifferenceKilogram.setText(minusPlus + String.format("%.1f", diffFromFirstToNow).replace(".", ",") + " " + kgOrLb);
                 } else {
                     LinearLayout layout_weight_development = (LinearLayout) v.findViewById(R.id.layout_weight_development);
                     layout_weight_development.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class ProtocolFragment extends Fragment {
         public String getFormattedValue(float value) {
             // Any dot from the default-locale format is changed to a comma; a locale that already
             // uses a comma is left as it is.
-            return "" + mFormat.format(value).replace(".", ",");
+            return mFormat.format(value).replace(".", ",");
         }
     }
 

@@ -28,8 +28,7 @@ public class Circle extends View {
 
     public Circle(Context c, int stroke, String color) {
         super(c);
-        int padding = stroke;
-        this.setPadding(padding, 0, 0, 0);
+        this.setPadding(stroke, 0, 0, 0);
 
         strokeWidth = stroke;
         this.color = color;

@@ -33,8 +33,6 @@ public class CustomMarkerView extends MarkerView {
     // content (user-interface)
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        e.getVal();
-
         if (parseToInt) {
             // The cast truncates toward zero, for example 12.9 shows as "12 kcal".
             Integer i = (int) e.getVal();

@@ -1729,8 +1729,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 if (s.allowSets) {
                     // Sets are loaded only for sports that allow them; otherwise workout_set keeps
                     // whatever Workout starts with.
-                    ArrayList<WorkoutSet> ws = getWorkoutSets(id, weight, s);
-                    b.workout_set = ws;
+                    b.workout_set = getWorkoutSets(id, weight, s);
                 }
 
                 b.name = s.name;
@@ -1890,8 +1889,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
                 //Set again the values
                 if (s.allowSets) {
-                    ArrayList<WorkoutSet> ws = getWorkoutSets(id, weight, s);
-                    b.workout_set = ws;
+                    b.workout_set = getWorkoutSets(id, weight, s);
                 }
 
                 b.name = s.name;

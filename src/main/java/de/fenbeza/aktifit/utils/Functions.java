@@ -665,8 +665,7 @@ public class Functions {
                         if (active.indexOf("\"") > -1 && active.indexOf("'") > -1) {
                             np1.clearFocus();
                             np2.clearFocus();
-                            String tmp=np1.getValue() + "." + np2.getValue();
-                            String newFtInch = displayFtInch(tmp, false);
+                            String newFtInch = displayFtInch(np1.getValue() + "." + np2.getValue(), false);
                             inp.setText(newFtInch);
                         }
                         else {
