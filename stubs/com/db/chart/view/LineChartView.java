@@ -15,7 +15,8 @@ import java.util.List;
 /*
  * Stand-in for the williamchart LineChartView (not served at the API the app calls): draws each
  * set as a line through its points (dashed or smoothed where set) in its colour and thickness,
- * with dots where asked; points outside the axis range are left out. Axes, grid, labels, taps and tooltips come from ChartView.
+ * with dots where asked; points outside the axis range are left out. Axes, grid, labels, taps and
+ * tooltips come from ChartView.
  */
 public class LineChartView extends ChartView {
 

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 public class AutoCompleteAdapterSports extends ArrayAdapter<SportsItem> implements Filterable {
     private ArrayList<SportsItem> items;
     private ArrayList<SportsItem> itemsAll;
-    private ArrayList<SportsItem> suggestions;
     private Context context;
     private DataAdapter dataAdapter;
     public AutoCompleteAdapterSports(Context context, int textViewResourceId,
@@ -32,7 +31,6 @@ public class AutoCompleteAdapterSports extends ArrayAdapter<SportsItem> implemen
         // also change it, and getItem/getView read from it.
         this.items = sports;
         this.itemsAll = (ArrayList<SportsItem>) sports.clone();
-        this.suggestions = new ArrayList<SportsItem>();
         this.context = context;
         dataAdapter = new DataAdapter(context);
     }
@@ -45,7 +43,7 @@ public class AutoCompleteAdapterSports extends ArrayAdapter<SportsItem> implemen
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
-                suggestions = new ArrayList<SportsItem>();
+                ArrayList<SportsItem> suggestions = new ArrayList<SportsItem>();
                 // A null constraint returns empty results with count 0, so publishResults
                 // invalidates instead of replacing items.
                 if (constraint != null) {
